@@ -1,0 +1,23 @@
+package com.garnevan.simtooxt200.command;
+
+import com.garnevan.simtooxt200.DroneManager;
+import com.garnevan.simtooxt200.command.base.MessageSource;
+import com.garnevan.simtooxt200.command.common.ParamMessage;
+
+public class CommandSender {
+
+    /**
+     * Wraps str.getValue() in a ParamMessage addressed to dm's system and component, then packs
+     * and sends it at once.
+     */
+    public static void sendCommand(DroneManager dm, MessageSource str){
+        ParamMessage msg=new ParamMessage();
+        msg.targetSystem=dm.getSysId();
+        msg.targetComponent=dm.getCompId();
+
+        msg.value=str.getValue();
+
+        MavPacket packet=msg.pack();
+        dm.getMavClient().sendMavPacket(packet);
+    }
+}

@@ -1,0 +1,33 @@
+package com.garnevan.simtooxt200.command;
+
+import android.util.Log;
+
+import com.garnevan.simtooxt200.DroneManager;
+import com.garnevan.simtooxt200.command.common.TemplateMessage;
+
+/**
+ * Sends one packet that is built once, when the class loads.
+ */
+public class MagneticSender {
+    private static final TemplateMessage template=new TemplateMessage();
+
+    private static final MavPacket prebuiltCommand;
+
+    static{
+        template.type=6;
+        template.autopilot=0;
+        prebuiltCommand=template.pack();
+    }
+
+    public static void sendDefaultCommand(DroneManager dm){
+
+        if(dm!=null){
+            Log.d("地磁","3");
+        }
+
+        // The shared instance is passed itself, not a copy, so any change made to it during
+        // sending is seen by later sends.
+        MavPacket packet=prebuiltCommand;
+        dm.getMavClient().sendMavPacket(packet);
+    }
+}
