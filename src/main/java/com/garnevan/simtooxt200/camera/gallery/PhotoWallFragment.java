@@ -38,7 +38,7 @@ import com.garnevan.simtooxt200.R;
 import com.garnevan.simtooxt200.camera.control.CameraController;
 import com.garnevan.simtooxt200.camera.control.CameraSession;
 import com.garnevan.simtooxt200.camera.activity.PbPhotoActivity;
-import com.garnevan.simtooxt200.camera.adapter.DateGroup;
+import com.garnevan.simtooxt200.camera.model.DateGroup;
 import com.garnevan.simtooxt200.camera.adapter.PhotoGridAdapter;
 import com.garnevan.simtooxt200.camera.dialog.CustomDialog;
 import com.garnevan.simtooxt200.camera.dialog.LoadingDialog;
@@ -48,7 +48,7 @@ import com.garnevan.simtooxt200.camera.util.PhotoLoader.CachedThumbnail;
 import com.garnevan.simtooxt200.camera.util.StorageUtil;
 import com.garnevan.simtooxt200.camera.global.App.ExitApp;
 import com.garnevan.simtooxt200.camera.global.App.GlobalInfo;
-import com.garnevan.simtooxt200.stickygridheaders.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -375,11 +375,11 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
             // A date keeps the first section index it was given, across rebuilds. nextDateIndex
             // starts at 1 and only grows, and it is static, so it also carries across instances.
             if (!dateIndexMap.containsKey(date)) {
-                d.setSectionIndex(nextDateIndex);
+                d.setSectionId(nextDateIndex);
                 dateIndexMap.put(date, nextDateIndex);
                 nextDateIndex++;
             } else {
-                d.setSectionIndex(dateIndexMap.get(date));
+                d.setSectionId(dateIndexMap.get(date));
             }
         }
     }

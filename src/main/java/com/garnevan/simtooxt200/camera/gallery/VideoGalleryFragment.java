@@ -31,7 +31,7 @@ import com.icatch.wificam.a.b.d;
 import com.icatch.wificam.a.b.e;
 import com.garnevan.simtooxt200.R;
 import com.garnevan.simtooxt200.camera.activity.PbVideoActivity;
-import com.garnevan.simtooxt200.camera.adapter.DateGroup;
+import com.garnevan.simtooxt200.camera.model.DateGroup;
 import com.garnevan.simtooxt200.camera.adapter.PhotoGridAdapter;
 import com.garnevan.simtooxt200.camera.control.CameraController;
 import com.garnevan.simtooxt200.camera.control.CameraSession;
@@ -43,7 +43,7 @@ import com.garnevan.simtooxt200.camera.util.PhotoDownloader;
 import com.garnevan.simtooxt200.camera.util.PhotoLoader;
 import com.garnevan.simtooxt200.camera.util.PhotoLoader.CachedThumbnail;
 import com.garnevan.simtooxt200.camera.util.StorageUtil;
-import com.garnevan.simtooxt200.stickygridheaders.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,9 +152,9 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                 case MSG_THUMBNAIL_READY:
                     CachedThumbnail thumbnail = (CachedThumbnail) message.obj;
                     ImageView targetImage = (ImageView) gridView.findViewWithTag(thumbnail.fileHandle);
-                    if (targetImage != null && thumbnail.image != null) {
+                    if (targetImage != null && thumbnail.bitmap != null) {
                         putCacheEntry(thumbnail.fileHandle, thumbnail);
-                        targetImage.setImageBitmap(thumbnail.image);
+                        targetImage.setImageBitmap(thumbnail.bitmap);
                     }
                     break;
                 case MSG_GRID_LOADING_DONE:
@@ -351,11 +351,11 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             DateGroup dg = iterator.next();
             String key = dg.getDate();
             if (!dateIndexMap.containsKey(key)) {
-                dg.setSection(nextDateIndex);
+                dg.setSectionId(nextDateIndex);
                 dateIndexMap.put(key, nextDateIndex);
                 nextDateIndex++;
             } else {
-                dg.setSection(dateIndexMap.get(key));
+                dg.setSectionId(dateIndexMap.get(key));
             }
         }
     }
@@ -438,15 +438,15 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     public void releaseResources() {
         hideBottomBar();
         resetSelection();
-        thumbnailLoader.stopLoading();
-        thumbnailLoader.clearQueue();
+        thumbnailLoader.stop();
+        thumbnailLoader.clear();
         imageCache.evictAll();
         System.gc();
     }
   
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        GlobalInfo.getInstance().setCurrentActivity(getActivity());
+        GlobalInfo.getInstance().setActivity(getActivity());
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         displayWidth = dm.widthPixels;
@@ -468,7 +468,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             protected int sizeOfThumbnail(Integer key, CachedThumbnail value) {
                 // The image must be non-null when inserted. The handler only caches thumbnails
                 // whose image is set, and integer division makes a bitmap under 1 KB count as 0.
-                int cacheSizeKb = value.image.getByteCount() / 1024;
+                int cacheSizeKb = value.bitmap.getByteCount() / 1024;
                 return cacheSizeKb;
             }
             
@@ -479,8 +479,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                 // CachedThumbnail see that its image is gone.
                 super.entryRemoved(evicted, key, oldValue, newValue);
                 if (oldValue != null) {
-                    oldValue.image.recycle();
-                    oldValue.image = null;
+                    oldValue.bitmap.recycle();
+                    oldValue.bitmap = null;
                     evictCount += 1;
                 }
             }
@@ -515,7 +515,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
         // delete never overlaps the initial load.
         executor = Executors.newSingleThreadExecutor();
         thumbnailLoader = PhotoLoader.getInstance();
-        thumbnailLoader.startLoading();
+        thumbnailLoader.start();
         // Create an ArrayAdapter using the string array and a default spinner
         // layout
         spinnerAdapter = new ArrayAdapter<String>(getActivity(),
@@ -546,7 +546,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                             return;
                         }
                         Intent intent = new Intent();
-                        thumbnailLoader.stopLoading();
+                        thumbnailLoader.stop();
                         intent.putExtra("curIndex", position);
                         intent.setClass(getActivity(),PbVideoActivity.class);
                         startActivity(intent);
@@ -749,7 +749,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                     for(int i =0;i<selectedItems.size();i++){
                         downloadItems.addLast(selectedItems.get(i));
                     }
-                    new PhotoDownloader(getActivity(), downloadItems).startDownload();
+                    new PhotoDownloader(getActivity(), downloadItems).start();
                     resetSelection();
                 } 
             });
@@ -769,7 +769,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
         displayWidth = dm.widthPixels;
         
         adapter = new PhotoGridAdapter(getActivity(), handler, videos, displayWidth, imageCache, selectedItems, dateGroups, gridView);
-        adapter.setNeedsRefresh(true);
+        adapter.setRefresh(true);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetInvalidated();
     }
@@ -802,7 +802,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             executor.shutdownNow();
             Thread.currentThread().interrupt();
         }
-        thumbnailLoader.stopLoading();
+        thumbnailLoader.stop();
     }
     
     public void onPause(){
@@ -817,11 +817,11 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     public void onResume(){
         super.onResume();
         ExitApp.getInstance().addActivity(getActivity());
-        GlobalInfo.getInstance().setCurrentActivity(getActivity());
+        GlobalInfo.getInstance().setActivity(getActivity());
         videos = GlobalInfo.getInstance().getFileList();
         if ((videos != null) && (adapter!= null)) {
             buildDateGroups();
-            adapter.setNeedsRefresh(true);
+            adapter.setRefresh(true);
             adapter.notifyDataSetChanged();
             gridView.invalidate();
         }
@@ -830,7 +830,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     
     public void onStart(){
         super.onStart();
-        thumbnailLoader.startLoading();
+        thumbnailLoader.start();
     }
     
     /**
@@ -853,7 +853,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                 executor.shutdownNow();
                 Thread.currentThread().interrupt();
             }
-            thumbnailLoader.stopLoading();
+            thumbnailLoader.stop();
         }
     }
 }

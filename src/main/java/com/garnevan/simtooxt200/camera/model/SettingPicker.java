@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.garnevan.simtooxt200.camera.control.CameraController;
 import com.garnevan.simtooxt200.camera.settings.OptionCatalog;
-import com.garnevan.simtooxt200.camera.global.App;
+import com.garnevan.simtooxt200.camera.global.App.CameraIdHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,7 +186,7 @@ public class SettingPicker
                 break;
             // This type is read from App.CameraIdHolder rather than from the camera controller.
             case 60928:
-                currentValue = App.CameraIdHolder.getInstance().getCameraId();
+                currentValue = CameraIdHolder.getInstance().getCameraId();
                 break;
             case 54805: // slow motion
                 currentValue = CameraController.getInstance().getCurrentSlowMotion();

@@ -49,7 +49,7 @@ public class TimelapseIntervals {
      */
     public void loadIntervals()
     {
-        if (this.camera.isModeSupported(i.ICH_MODE_TIMELAPSE)) {
+        if (this.camera.supportsMode(i.ICH_MODE_TIMELAPSE)) {
             List<Integer> list = this.camera.getSupportedTimelapseIntervals();
             int intervalCount = list.size();
             ArrayList<String> tmpLabels = new ArrayList();
@@ -63,5 +63,13 @@ public class TimelapseIntervals {
             for (int i = 0; i < tmpLabels.size(); i++)
                 this.labels[i] = ((String)tmpLabels.get(i));
         }
+    }
+
+    public String[] getLabels() {
+        return labels;
+    }
+
+    public int[] getValues() {
+        return values;
     }
 }

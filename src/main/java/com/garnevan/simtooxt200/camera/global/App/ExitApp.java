@@ -43,11 +43,11 @@ public class ExitApp extends Application {
 
         // Only cameras whose state reports online are released; offline ones are skipped.
         for (CameraConnection myCam : cameraList) {
-            if (myCam.getState().isOnline()) {
+            if (myCam.getCameraHandle().isReady()) {
                 mySession.close();
-                mySwitcher.release(myCam.getCameraControl());
+                mySwitcher.isReady(myCam.getCameraControl());
                 myManager.isBusy();
-                myCam.isLive().booleanValue();
+                myCam.release();
             }
         }
 

@@ -63,6 +63,9 @@ public class GlobalInfo extends Application {
     public static j mCameraSetting;
     public static g mCameraControl;
     public static d mCameraEvents;
+    public static boolean mFlagV;
+    public static g currentSession;
+    private String mSsid;
 
 
     public GlobalInfo() {
@@ -170,4 +173,17 @@ public class GlobalInfo extends Application {
 
     }
 
+    /** Copies the current camera's handles and its session into the static fields. */
+    public void refresh() {
+        initCameraFunctions();
+        currentSession = mCurrentCamera.getCameraHandle();
+    }
+
+    public String getSsid() {
+        return mSsid;
+    }
+
+    public void setSsid(String ssid) {
+        mSsid = ssid;
+    }
 }
