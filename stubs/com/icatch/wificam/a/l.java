@@ -1,5 +1,7 @@
 package com.icatch.wificam.a;
 
+import android.os.SystemClock;
+
 import com.icatch.wificam.a.a.aa;
 import com.icatch.wificam.a.a.n;
 import com.icatch.wificam.a.a.s;
@@ -28,7 +30,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the camera SDK's playback "l" (a handle on the session, as the SDK's is): the SD
  * card's files (list, delete, read, download, thumbnails) and the playback of a video, which the
- * live-view stream then shows frame by frame.
+ * live-view stream then shows frame by frame, paced by the monotonic clock.
  */
 public class l extends g {
     static volatile Playback playback;
@@ -37,7 +39,7 @@ public class l extends g {
     static final class Playback {
         final d file;
         final List<byte[]> frames;
-        volatile long start = System.currentTimeMillis();
+        volatile long start = SystemClock.elapsedRealtime();
 
         Playback(d file, List<byte[]> frames) {
             this.file = file;
@@ -45,7 +47,7 @@ public class l extends g {
         }
 
         int index() {
-            return (int) ((System.currentTimeMillis() - start) / SimulatedCamera.FRAME_MS);
+            return (int) ((SystemClock.elapsedRealtime() - start) / SimulatedCamera.FRAME_MS);
         }
     }
 
@@ -159,7 +161,7 @@ public class l extends g {
         if (position < 0 || position > 1) {
             throw new x();
         }
-        current.start = System.currentTimeMillis() - (long) (position * current.frames.size() * SimulatedCamera.FRAME_MS);
+        current.start = SystemClock.elapsedRealtime() - (long) (position * current.frames.size() * SimulatedCamera.FRAME_MS);
         return true;
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Follow-me tracking over the frames of the live view (plain Java: OpenCV's native code does not
- * load here). CUSTOM tracks the box the user draws by template matching (at three scales, so the
+ * load here). CUSTOM tracks the box the user draws by template matching (at five scales, so the
  * box follows the target's size); UPPER_BODY offers the regions that stand out from the
  * background as candidates and tracks the one tapped. Boxes are fractions (0..1) of the view.
  * While tracking, roll follows the target's horizontal offset from the centre and pitch the
@@ -36,7 +36,7 @@ public class FollowController {
     private static final int WORK_WIDTH = 96;
     /** The least correlation (-1..1) at which the target counts as found. */
     private static final float MIN_SCORE = 0.6f;
-    private static final float[] SCALES = {0.9f, 1f, 1.1f};
+    private static final float[] SCALES = {0.9f, 0.95f, 1f, 1.05f, 1.1f};
 
     private FollowListener listener;
     private TrackingMode mode = TrackingMode.CUSTOM;
@@ -47,11 +47,14 @@ public class FollowController {
     private volatile float areaRatio;
     private final List<RectF> candidates = new ArrayList<>();
     private boolean tracking;
-    /** The tracked box, in pixels of the shrunk frame, and its template (the box with a margin). */
-    private int boxX, boxY, boxW, boxH;
+    /**
+     * The tracked box (centre and size, in pixels of the shrunk frame), its template (cut when
+     * the box was chosen) and its scale since then.
+     */
+    private float centerX, centerY, boxW, boxH, scale;
     private float[] template;
-    private int templateX, templateY, templateW, templateH;
-    private float initialArea, lastArea;
+    private int templateW, templateH;
+    private float lastArea;
 
     public FollowController(Context context) {
     }
@@ -134,12 +137,13 @@ public class FollowController {
         RectF rect = pendingRect;
         pendingRect = null;
         if (rect != null) {
-            boxX = Math.round(rect.left * w);
-            boxY = Math.round(rect.top * h);
-            boxW = Math.max(2, Math.round(rect.width() * w));
-            boxH = Math.max(2, Math.round(rect.height() * h));
+            centerX = rect.centerX() * w;
+            centerY = rect.centerY() * h;
+            boxW = Math.max(2, rect.width() * w);
+            boxH = Math.max(2, rect.height() * h);
             cutTemplate(gray, w, h);
-            initialArea = lastArea = boxW * boxH;
+            scale = 1;
+            lastArea = boxW * boxH;
             tracking = true;
         } else if (tracking) {
             track(gray, w, h);
@@ -149,36 +153,48 @@ public class FollowController {
         }
     }
 
+    /** Cuts the template: the box with a margin around it (edge pixels repeat beyond the frame). */
     private void cutTemplate(float[] gray, int w, int h) {
-        int margin = Math.max(2, Math.max(boxW, boxH) / 4);
-        templateX = Math.max(0, boxX - margin);
-        templateY = Math.max(0, boxY - margin);
-        templateW = Math.min(w, boxX + boxW + margin) - templateX;
-        templateH = Math.min(h, boxY + boxH + margin) - templateY;
+        float margin = Math.max(2, Math.max(boxW, boxH) / 4);
+        templateW = Math.min(w, Math.round(boxW + 2 * margin));
+        templateH = Math.min(h, Math.round(boxH + 2 * margin));
         template = new float[templateW * templateH];
+        int left = Math.round(centerX - templateW / 2f);
+        int top = Math.round(centerY - templateH / 2f);
         for (int y = 0; y < templateH; y++) {
-            System.arraycopy(gray, (templateY + y) * w + templateX, template, y * templateW, templateW);
+            for (int x = 0; x < templateW; x++) {
+                int gx = clamp(left + x, 0, w - 1);
+                int gy = clamp(top + y, 0, h - 1);
+                template[y * templateW + x] = gray[gy * w + gx];
+            }
         }
     }
 
-    /** Finds the template near its last place, at three scales, by normalized cross-correlation. */
+    /**
+     * Finds the template near its last place, at its last scale and four near it, by normalized
+     * cross-correlation.
+     */
     private void track(float[] gray, int w, int h) {
         float bestScore = -1;
         float bestScale = 1;
-        int bestX = 0, bestY = 0;
+        float bestX = 0, bestY = 0;
         float[] bestMap = null;
-        int radius = Math.max(4, Math.max(boxW, boxH));
-        for (float scale : SCALES) {
-            int sw = Math.round(templateW * scale);
-            int sh = Math.round(templateH * scale);
+        int radius = Math.round(Math.max(4, Math.max(boxW, boxH)));
+        for (float factor : SCALES) {
+            float trial = scale * factor;
+            int sw = Math.round(templateW * trial);
+            int sh = Math.round(templateH * trial);
             if (sw < 2 || sh < 2 || sw > w || sh > h) {
                 continue;
             }
             float[] scaled = resample(template, templateW, templateH, sw, sh);
-            int centerX = templateX + (templateW - sw) / 2;
-            int centerY = templateY + (templateH - sh) / 2;
-            int fromX = Math.max(0, centerX - radius), toX = Math.min(w - sw, centerX + radius);
-            int fromY = Math.max(0, centerY - radius), toY = Math.min(h - sh, centerY + radius);
+            int startX = Math.round(centerX - sw / 2f);
+            int startY = Math.round(centerY - sh / 2f);
+            int fromX = Math.max(0, startX - radius), toX = Math.min(w - sw, startX + radius);
+            int fromY = Math.max(0, startY - radius), toY = Math.min(h - sh, startY + radius);
+            if (fromX > toX || fromY > toY) {
+                continue;
+            }
             float[] map = new float[(toX - fromX + 1) * (toY - fromY + 1)];
             int k = 0;
             for (int y = fromY; y <= toY; y++) {
@@ -187,9 +203,9 @@ public class FollowController {
                     map[k++] = score;
                     if (score > bestScore) {
                         bestScore = score;
-                        bestScale = scale;
-                        bestX = x;
-                        bestY = y;
+                        bestScale = trial;
+                        bestX = x + sw / 2f;
+                        bestY = y + sh / 2f;
                         bestMap = map;
                     }
                 }
@@ -200,19 +216,20 @@ public class FollowController {
             listener.onTrackLost();
             return;
         }
-        boxX = bestX + Math.round((boxX - templateX) * bestScale);
-        boxY = bestY + Math.round((boxY - templateY) * bestScale);
-        boxW = Math.max(2, Math.round(boxW * bestScale));
-        boxH = Math.max(2, Math.round(boxH * bestScale));
-        cutTemplate(gray, w, h);
+        centerX = bestX;
+        centerY = bestY;
+        boxW *= bestScale / scale;
+        boxH *= bestScale / scale;
+        scale = bestScale;
         float area = boxW * boxH;
         areaRatio = (area - lastArea) / lastArea;
         lastArea = area;
-        float areaAvr = area / initialArea;
-        float offset = (boxX + boxW / 2f) / w - 0.5f;
+        float areaAvr = scale * scale;
+        float offset = centerX / w - 0.5f;
         int roll = Math.abs(offset) < 0.05f ? 1500 : clamp(1500 + Math.round(offset * 600), 1200, 1800);
         int pitch = Math.abs(areaAvr - 1) < 0.1f ? 1500 : clamp(1500 + Math.round((areaAvr - 1) * 400), 1300, 1700);
-        listener.onObjTracked(new RectF((float) boxX / w, (float) boxY / h, (float) (boxX + boxW) / w, (float) (boxY + boxH) / h));
+        listener.onObjTracked(new RectF((centerX - boxW / 2) / w, (centerY - boxH / 2) / h,
+                (centerX + boxW / 2) / w, (centerY + boxH / 2) / h));
         listener.onTrackValueUpdate(Math.round(sidelobeRatio(bestMap, bestScore)), roll, pitch, areaAvr);
     }
 
