@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.garnevan.simtooxt200.R;
 import com.garnevan.simtooxt200.local.LocalPhotoFragment;
 import com.garnevan.simtooxt200.local.LocalVideoFragment;
@@ -104,7 +104,7 @@ public class MediaActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e_2.a((Context) this).e();
+        Glide.get(this).clearMemory();
     }
 
     @Override

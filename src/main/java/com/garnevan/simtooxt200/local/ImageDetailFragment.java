@@ -155,7 +155,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
         // The editor opens the photo on the current page. f's absolute path is passed as the
         // second path.
         String imgFile = LocalPhotoFragment.photoPaths.get(currentPosition);
-        EditImageActivity.start(h(), imgFile, f.getAbsolutePath(), 9);
+        EditImageActivity.start(getActivity(), imgFile, f.getAbsolutePath(), 9);
     }
 
     /**
@@ -213,22 +213,22 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
             Log.d("美颜", "7");
 
             // Hide the loading indicator once the image has loaded or failed
-            Glide.a(h()).a("file://" + imagePaths.get(position)).c(R.mipmap.grid_pholder).a(new RequestListener<String, GlideDrawable>() {
+            Glide.with(getActivity()).load("file://" + imagePaths.get(position)).placeholder(R.mipmap.grid_pholder).listener(new RequestListener<String, GlideDrawable>() {
 
                 @Override
-                public boolean a(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     loadingBar.setVisibility(View.GONE);
                     Log.d("美颜", "9");
                     return false;
                 }
 
                 @Override
-                public boolean a(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     loadingBar.setVisibility(View.GONE);
                     Log.d("美颜", "8");
                     return false;
                 }
-            }).d().a(DiskCacheStrategy.NONE).b().a(imageView);
+            }).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter().into(imageView);
             container.addView(imageLayout);
             Log.d("美颜", "10");
             return imageLayout;
@@ -272,7 +272,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
     }
 
     private void bindViews(View v) {
-        DisplayMetrics mDm = i().getDisplayMetrics();
+        DisplayMetrics mDm = getResources().getDisplayMetrics();
         screenWidth = mDm.widthPixels;
         screenHeight = mDm.heightPixels;
         deleteButton = (ImageButton) v.findViewById(R.id.local_photo_del);
@@ -287,7 +287,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 
     private void shareImage(final String imagePath) {
         // The SDK is initialized again on every share.
-        ShareSDK.initSDK(h());
+        ShareSDK.initSDK(getActivity());
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
 
@@ -322,7 +322,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
                 // rule applies in onComplete and onCancel.
                 if (platform.getName().equals("Wechat") || platform.getName().equals("WechatMoments")) {
                 } else {
-                    Toast.makeText(h(), "分享失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
                 }
                 if (platform.getName().equals("SinaWeibo")) {
                     DebugLog.log("333", "SinaWeibo失败");
@@ -345,7 +345,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
             public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 if (platform.getName().equals("Wechat") || platform.getName().equals("WechatMoments")) {
                 } else {
-                    Toast.makeText(h(), "分享成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
                 }
                 if (platform.getName().equals("SinaWeibo")) {
                     DebugLog.log("333", "SinaWeibo成功");
@@ -369,7 +369,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
             public void onCancel(Platform platform, int action) {
                 if (platform.getName().equals("Wechat") || platform.getName().equals("WechatMoments")) {
                 } else {
-                    Toast.makeText(h(), "取消分享", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "取消分享", Toast.LENGTH_SHORT).show();
                 }
                 if (platform.getName().equals("SinaWeibo")) {
                     DebugLog.log("333", "SinaWeibo取消");
@@ -389,7 +389,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        oks.show(h());
+        oks.show(getActivity());
     }
 
     @Override
@@ -407,29 +407,29 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
         bindViews(view);
 
         // The page falls back to 0 when no "position" entry is present.
-        currentPosition = d().getInt("position", 0);
+        currentPosition = getArguments().getInt("position", 0);
 
         viewPager = (ViewPager) view.findViewById(R.id.pager);
 
-        DisplayMetrics metrics = i().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         // The gap between pages is 20 density-independent pixels. For example, at density 3.0 it
         // is 60 px.
         int pageMargin = (int) (metrics.density * 20);
         viewPager.setPageMargin(pageMargin);
         // The adapter holds the LocalPhotoFragment.photoPaths list itself, not a copy. Removing an
         // entry there during delete changes what the pager shows once notifyDataSetChanged runs.
-        pagerAdapter = new PhotoPagerAdapter(h(), LocalPhotoFragment.photoPaths);
+        pagerAdapter = new PhotoPagerAdapter(getActivity(), LocalPhotoFragment.photoPaths);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPosition);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Every call stores the reported page in currentPosition. Delete, edit, share and
                 // filter all read it as an index into LocalPhotoFragment.photoPaths.
                 currentPosition = position;
@@ -437,14 +437,14 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         return view;
     }
 
     public void initFilter() {
-        filterEngine = new FilterEngine(h().getApplication());
+        filterEngine = new FilterEngine(getActivity().getApplication());
     }
 
     public void applyFilter(int index) {
@@ -486,7 +486,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.local_photo_del:
-                final CustomDialog dialog = new CustomDialog(h(), R.style.MyDialogs);
+                final CustomDialog dialog = new CustomDialog(getActivity(), R.style.MyDialogs);
                 dialog.setCanceledOnTouchOutside(false);
                 View alertView3 = dialog.setContentLayout(R.layout.dialog_img_delete, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 LinearLayout sure = (LinearLayout) alertView3.findViewById(R.id.ll_preview_del_sure);
@@ -517,7 +517,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 
                             // The shared list is emptied before the viewer closes.
                             LocalPhotoFragment.photoPaths.clear();
-                            h().finish();
+                            getActivity().finish();
                         } else {
                             String imgPath = LocalPhotoFragment.photoPaths.get(currentPosition);
                             File file = new File(imgPath);
@@ -549,7 +549,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
                 // applyFilter decodes, filters and writes the new file on this thread before the
                 // activity is finished.
                 applyFilter(22);
-                h().finish();
+                getActivity().finish();
                 break;
             default:
 
@@ -559,18 +559,18 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**

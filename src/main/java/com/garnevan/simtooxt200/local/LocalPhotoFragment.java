@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.garnevan.simtooxt200.R;
 import com.garnevan.simtooxt200.camera.model.DateGroup;
 import com.garnevan.simtooxt200.camera.dialog.CustomDialog;
-import com.garnevan.simtooxt200.stickygridheaders.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.garnevan.simtooxt200.utils.PhotoUtils;
 
 import java.io.File;
@@ -183,6 +183,7 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// 回到初始状态
+			assignDateSections();
 			updateSelectionUi();
 			progressDialog.cancel();
 		}
@@ -311,7 +312,7 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 							// toDelete is fixed when the delete button is pressed; the reset below
 							// runs without waiting for the task.
 							new DeleteFilesTask().execute(toDelete);
-							cancelBar.setVisibility(View.GONE);
+							bottomBar.setVisibility(View.GONE);
 							inSelectionMode = false;
 							adapter.setSelectionMode(false);
 							checkedStates.clear();

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.garnevan.simtooxt200.R;
 import com.garnevan.simtooxt200.camera.model.DateGroup;
 import com.garnevan.simtooxt200.camera.dialog.CustomDialog;
-import com.garnevan.simtooxt200.stickygridheaders.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -182,6 +182,7 @@ public class LocalVideoFragment extends BaseLocalFragment implements
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // 回到初始状态
+            assignDateSections();
             updateSelectionUi();
             progressDialog.cancel();
         }
@@ -301,7 +302,7 @@ public class LocalVideoFragment extends BaseLocalFragment implements
                             // The list passed is fixed at this press; the selection reset below
                             // runs right away, not after deletion.
                             new DeleteFilesTask().execute(toDelete);
-                            cancelBar.setVisibility(View.GONE);
+                            bottomBar.setVisibility(View.GONE);
                             inSelectionMode = false;
                             adapter.setSelectionMode(false);
                             checkedStates.clear();
