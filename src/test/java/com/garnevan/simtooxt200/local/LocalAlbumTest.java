@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,18 +15,23 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.garnevan.simtooxt200.PhotoView.PhotoView;
 import com.garnevan.simtooxt200.R;
 import com.garnevan.simtooxt200.activity.MediaActivity;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
+import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
+import java.util.Random;
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
@@ -33,8 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalAlbumTest {
@@ -56,7 +67,7 @@ public class LocalAlbumTest {
         if (image != null) {
             ImageIO.write(image, "jpg", f);
         } else {
-            java.nio.file.Files.write(f.toPath(), new byte[] {0, 0, 0, 24});
+            Files.write(f.toPath(), new byte[] {0, 0, 0, 24});
         }
         f.setLastModified(time);
         return f;
@@ -131,7 +142,7 @@ public class LocalAlbumTest {
         idle();
     }
 
-    static void click(android.app.Activity a, int id) {
+    static void click(Activity a, int id) {
         click(a.getWindow().getDecorView(), id);
     }
 
@@ -233,12 +244,236 @@ public class LocalAlbumTest {
 
     @Test
     public void emptyAlbumShowsAnEmptyGrid() {
-        MediaActivity a = openAlbum().get();
+        ActivityController<MediaActivity> controller = openAlbum();
+        MediaActivity a = controller.get();
 
         assertEquals(0, grid(a).getAdapter().getCount());
         assertEquals(View.GONE, a.findViewById(R.id.local_photo_bar).getVisibility());
         assertTrue(album().isDirectory());
         click(a, R.id.btn_local_media);
         assertEquals(0, grid(a).getAdapter().getCount());
+        controller.pause().stop().destroy();
+    }
+
+    /** Opens the album, taps photo n and opens the viewer the tap asks for. */
+    static ImagePagerActivity openViewer(int n) {
+        MediaActivity album = openAlbum().get();
+        tap(grid(album), n);
+        Intent intent = shadowOf(album).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(n, intent.getIntExtra("position", -1));
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
+        idle();
+        return viewer;
+    }
+
+    static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f, from = view.getWidth() * 0.9f, to = view.getWidth() * 0.1f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.computeScroll(); // the settle animation's last frame: Robolectric draws none
+    }
+
+    @Test
+    public void viewerOpensTheTappedPhotoAndSwipesToTheNext() throws Exception {
+        photo("a.jpg", T);
+        photo("b.jpg", T + 1000);
+        photo("c.jpg", T + 2000);
+        ImagePagerActivity viewer = openViewer(1);
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+
+        swipeLeft(pager);
+
+        assertEquals(2, pager.getCurrentItem());
+        click(viewer, R.id.bianji);
+        Intent edit = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(new File(album(), "a.jpg").getPath(), edit.getStringExtra("file_path"));
+    }
+
+    @Test
+    public void deleteFromTheViewerRemovesThePhotoAndTheLastOneClosesIt() throws Exception {
+        File a1 = photo("a.jpg", T);
+        File b1 = photo("b.jpg", T + 1000);
+        ImagePagerActivity viewer = openViewer(1);
+        ViewPager pager = viewer.findViewById(R.id.pager);
+
+        click(viewer, R.id.local_photo_del);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_preview_del_sure);
+
+        assertFalse(a1.exists());
+        assertEquals(1, pager.getAdapter().getCount());
+        assertFalse(viewer.isFinishing());
+        click(viewer, R.id.local_photo_del);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_preview_del_sure);
+        assertFalse(b1.exists());
+        assertTrue(LocalPhotoFragment.photoPaths.isEmpty());
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void editorWritesANewPhotoThatTheAlbumThenShows() throws Exception {
+        file(album(), "a.jpg", T, new BufferedImage(60, 20, BufferedImage.TYPE_INT_RGB));
+        ActivityController<MediaActivity> albumController = openAlbum();
+        tap(grid(albumController.get()), 0);
+        Intent intent = shadowOf(albumController.get()).getNextStartedActivity();
+        albumController.pause().stop();
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
+        idle();
+
+        click(viewer, R.id.bianji);
+        ShadowActivity.IntentForResult request = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals(9, request.requestCode);
+        ActivityController<EditImageActivity> editor =
+                Robolectric.buildActivity(EditImageActivity.class, request.intent).setup();
+        clickButton(editor.get().getWindow().getDecorView(), "Rotate");
+        clickButton(editor.get().getWindow().getDecorView(), "Save");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor.get()).getResultCode());
+        File edited = new File(request.intent.getStringExtra("extra_output"));
+        assertEquals(album(), edited.getParentFile());
+        BufferedImage saved = ImageIO.read(edited);
+        assertEquals(20, saved.getWidth());
+        assertEquals(60, saved.getHeight());
+        albumController.restart().start().resume();
+        idle();
+        assertEquals(Arrays.asList("[" + day(edited.lastModified()) + "]", edited.getName(), "[" + day(T) + "]", "a.jpg"),
+                shown(grid(albumController.get())));
+    }
+
+    static void clickButton(View root, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle();
+    }
+
+    @Test
+    public void shareHandsThePhotoToTheChosenPlatformAndReportsTheResult() throws Exception {
+        File a1 = photo("a.jpg", T);
+        ImagePagerActivity viewer = openViewer(0);
+
+        click(viewer, R.id.local_photo_share);
+        AlertDialog panel = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("QQ", panel.getListView().getAdapter().getItem(1));
+        shadowOf(panel).clickOnItem(1);
+        idle();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        a1.delete();
+        click(viewer, R.id.local_photo_share);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(6);
+        idle();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    static int[] noisyPhoto(int w, int h) {
+        Random random = new Random(7);
+        int[] rgb = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int n = random.nextInt(49) - 24;
+                boolean skin = (x / 25) % 2 == 0;
+                int r = (skin ? 224 : 40) + n, g = (skin ? 172 : 80) + n, b = (skin ? 140 : 200) + n;
+                rgb[y * w + x] = (r << 16) | (g << 8) | b;
+            }
+        }
+        return rgb;
+    }
+
+    /** Mean green step between horizontal neighbours whose colour reads as skin (or not), away from edges. */
+    static double roughness(BufferedImage image, boolean skin) {
+        double sum = 0;
+        int count = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 2; x < image.getWidth() - 2; x++) {
+                boolean allSame = true;
+                for (int d = -2; d <= 2; d++) {
+                    allSame &= (((image.getRGB(x + d, y) >> 16) & 0xff) > 130) == skin;
+                }
+                if (allSame) {
+                    sum += Math.abs(((image.getRGB(x + 1, y) >> 8) & 0xff) - ((image.getRGB(x, y) >> 8) & 0xff));
+                    count++;
+                }
+            }
+        }
+        assertTrue(count > 500);
+        return sum / count;
+    }
+
+    @Test
+    public void beautyFilterWritesASmoothedCopyBesideTheOriginal() throws Exception {
+        BufferedImage original = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        original.setRGB(0, 0, 200, 200, noisyPhoto(200, 200), 0, 200);
+        file(album(), "face.jpg", T, original);
+        ImagePagerActivity viewer = openViewer(0);
+
+        click(viewer, R.id.beauty);
+
+        File smoothed = new File(album(), "facen.JPG");
+        assertTrue(smoothed.exists());
+        assertTrue(new File(album(), "face.jpg").exists());
+        assertTrue(viewer.isFinishing());
+        BufferedImage result = ImageIO.read(smoothed);
+        double skinBefore = roughness(ImageIO.read(new File(album(), "face.jpg")), true);
+        assertTrue(roughness(result, true) < skinBefore / 2);
+        assertTrue(roughness(result, false) > roughness(result, true) * 2);
+    }
+
+    @Test
+    public void tappingAVideoPlaysIt() throws Exception {
+        file(album(), "v1.mp4", T, null);
+        file(album(), "v2.mp4", T + 1000, null);
+        MediaActivity album = openAlbum().get();
+        click(album, R.id.btn_local_media);
+
+        tap(grid(album), 1);
+
+        Intent intent = shadowOf(album).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), intent.getComponent().getClassName());
+        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.play_video_view));
+        assertEquals(new File(album(), "v1.mp4").getPath(), video.getVideoPath());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    static MotionEvent touch(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchZoomsAndTurnsThePhotoInTheViewer() throws Exception {
+        photo("a.jpg", T);
+        ImagePagerActivity viewer = openViewer(0);
+        PhotoView view = viewer.findViewById(R.id.photoView);
+        float[] before = new float[9];
+        view.getImageMatrix().getValues(before);
+
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 200));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200, 200, 200));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 200, 200, 200));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 200, 200, 300));
+
+        float[] after = new float[9];
+        view.getImageMatrix().getValues(after);
+        double scale = Math.hypot(after[0], after[3]) / Math.hypot(before[0], before[3]);
+        assertEquals(Math.sqrt(2), scale, 0.01);
+        assertEquals(45, Math.toDegrees(Math.atan2(after[3], after[0])), 0.5);
+        assertTrue(view.canScrollHorizontally(1));
     }
 }
