@@ -218,28 +218,37 @@ public class LocalAlbumTest {
         assertEquals("已选择： 0项", text(a, R.id.tv_local_number_selected));
     }
 
-    @Test
-    public void deleteRemovesTheSelectionAfterConfirmation() throws Exception {
-        File a1 = photo("a.jpg", T);
-        File b1 = photo("b.jpg", T + 1000);
-        File c1 = photo("c.jpg", T + DAY);
-        MediaActivity a = openAlbum().get();
-
-        longPress(grid(a), 0);
-        click(a, R.id.btn_local_delete);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_preview_del_cancel);
-        assertTrue(c1.exists());
-
-        click(a, R.id.btn_local_delete);
+    /** Deletes the newest of a, b (same day) and c (a day later) after confirming, then selects again. */
+    static void deleteNewest(MediaActivity album, File a, File b, File c) {
+        longPress(grid(album), 0);
+        click(album, R.id.btn_local_delete);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_preview_del_sure);
 
-        assertFalse(c1.exists());
-        assertTrue(a1.exists() && b1.exists());
-        assertEquals(Arrays.asList("[" + day(T) + "]", "b.jpg", "a.jpg"), shown(grid(a)));
-        assertEquals(View.GONE, a.findViewById(R.id.local_album_bottom).getVisibility());
-        longPress(grid(a), 0);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.local_album_bottom).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.local_album_cancel).getVisibility());
+        assertFalse(c.exists());
+        assertTrue(a.exists() && b.exists());
+        assertEquals(Arrays.asList("[" + day(T) + "]", b.getName(), a.getName()), shown(grid(album)));
+        assertEquals(View.GONE, album.findViewById(R.id.local_album_bottom).getVisibility());
+        longPress(grid(album), 0);
+        assertEquals(View.VISIBLE, album.findViewById(R.id.local_album_bottom).getVisibility());
+        assertEquals(View.VISIBLE, album.findViewById(R.id.local_album_cancel).getVisibility());
+        click(album, R.id.local_album_cancel);
+    }
+
+    @Test
+    public void deleteRemovesTheSelectionAfterConfirmation() throws Exception {
+        File[] photos = {photo("a.jpg", T), photo("b.jpg", T + 1000), photo("c.jpg", T + DAY)};
+        File[] videos = {file(album(), "a.mp4", T, null), file(album(), "b.mp4", T + 1000, null),
+                file(album(), "c.mp4", T + DAY, null)};
+        MediaActivity album = openAlbum().get();
+        longPress(grid(album), 0);
+        click(album, R.id.btn_local_delete);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_preview_del_cancel);
+        assertTrue(photos[2].exists());
+        click(album, R.id.local_album_cancel);
+
+        deleteNewest(album, photos[0], photos[1], photos[2]);
+        click(album, R.id.btn_local_media);
+        deleteNewest(album, videos[0], videos[1], videos[2]);
     }
 
     @Test
