@@ -30,7 +30,7 @@ public class CalibrationCommands {
 
 		DebugLog.log("校准","我是磁罗盘校准指令22222========== ");
 		MavPacket packet = msg.pack();
-		dm.getMavClient().sendMavPacket(packet);
+		dm.getLink().sendMavPacket(packet);
 
 	}
 	
@@ -54,7 +54,7 @@ public class CalibrationCommands {
 		msg.confirmation = 0;
 
 		MavPacket packet = msg.pack();
-		dm.getMavClient().sendMavPacket(packet);
+		dm.getLink().sendMavPacket(packet);
 
 		DebugLog.log("jiaozhun","我是加速计校准指令hou========== ");
 	}
@@ -78,7 +78,7 @@ public class CalibrationCommands {
 		msg.confirmation = 0;
 
 		MavPacket packet = msg.pack();
-		dm.getMavClient().sendMavPacket(packet);
+		dm.getLink().sendMavPacket(packet);
 		DebugLog.log("jiaozhun","我是加速计校准指令hou========== ");
 	}
 	
@@ -100,7 +100,7 @@ public class CalibrationCommands {
 		msg.confirmation = 0;
 
 		MavPacket packet = msg.pack();
-		dm.getMavClient().sendMavPacket(packet);
+		dm.getLink().sendMavPacket(packet);
 		DebugLog.log("jiaozhun", "我是加速计校准指令hou========== ");
 
 	}
@@ -124,7 +124,7 @@ public class CalibrationCommands {
 		msg.confirmation = 0;
 
 		MavPacket packet = msg.pack();
-		dm.getMavClient().sendMavPacket(packet);
+		dm.getLink().sendMavPacket(packet);
 
 	}
 }

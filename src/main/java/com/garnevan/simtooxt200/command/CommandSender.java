@@ -1,7 +1,7 @@
 package com.garnevan.simtooxt200.command;
 
 import com.garnevan.simtooxt200.DroneManager;
-import com.garnevan.simtooxt200.command.base.MessageSource;
+import com.garnevan.simtooxt200.command.mode.MessageSource;
 import com.garnevan.simtooxt200.command.common.ParamMessage;
 
 public class CommandSender {
@@ -18,6 +18,6 @@ public class CommandSender {
         msg.value=str.getValue();
 
         MavPacket packet=msg.pack();
-        dm.getMavClient().sendMavPacket(packet);
+        dm.getLink().sendMavPacket(packet);
     }
 }

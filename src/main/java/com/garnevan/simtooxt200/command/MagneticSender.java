@@ -28,6 +28,6 @@ public class MagneticSender {
         // The shared instance is passed itself, not a copy, so any change made to it during
         // sending is seen by later sends.
         MavPacket packet=prebuiltCommand;
-        dm.getMavClient().sendMavPacket(packet);
+        dm.getLink().sendMavPacket(packet);
     }
 }

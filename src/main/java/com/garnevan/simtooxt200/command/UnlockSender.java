@@ -29,6 +29,6 @@ public class UnlockSender {
         msg.confirmation = 0;
 
         MavPacket packet = msg.pack();
-        dm.getMavClient().sendMavPacket(packet);
+        dm.getLink().sendMavPacket(packet);
     }
 }
