@@ -3,7 +3,6 @@ package com.garnevan.simtooxt200.command.ardupilotmega;
 import com.garnevan.simtooxt200.command.MavPacket;
 import com.garnevan.simtooxt200.command.base.MavMessageType;
 
-/** Message 180: received, not read by the app. */
 public class CameraFeedbackMessage extends MavMessageType {
     public CameraFeedbackMessage(MavPacket packet) {
         super(packet);

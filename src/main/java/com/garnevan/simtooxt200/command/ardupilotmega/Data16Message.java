@@ -3,7 +3,6 @@ package com.garnevan.simtooxt200.command.ardupilotmega;
 import com.garnevan.simtooxt200.command.MavPacket;
 import com.garnevan.simtooxt200.command.base.MavMessageType;
 
-/** Message 169: received, not read by the app. */
 public class Data16Message extends MavMessageType {
     public Data16Message(MavPacket packet) {
         super(packet);

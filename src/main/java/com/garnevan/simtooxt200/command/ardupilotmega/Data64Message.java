@@ -3,7 +3,6 @@ package com.garnevan.simtooxt200.command.ardupilotmega;
 import com.garnevan.simtooxt200.command.MavPacket;
 import com.garnevan.simtooxt200.command.base.MavMessageType;
 
-/** Message 171: received, not read by the app. */
 public class Data64Message extends MavMessageType {
     public Data64Message(MavPacket packet) {
         super(packet);

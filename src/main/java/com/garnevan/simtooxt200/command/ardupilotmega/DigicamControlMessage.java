@@ -3,7 +3,6 @@ package com.garnevan.simtooxt200.command.ardupilotmega;
 import com.garnevan.simtooxt200.command.MavPacket;
 import com.garnevan.simtooxt200.command.base.MavMessageType;
 
-/** Message 155: received, not read by the app. */
 public class DigicamControlMessage extends MavMessageType {
     public DigicamControlMessage(MavPacket packet) {
         super(packet);

@@ -3,7 +3,6 @@ package com.garnevan.simtooxt200.command.common;
 import com.garnevan.simtooxt200.command.MavPacket;
 import com.garnevan.simtooxt200.command.base.MavMessageType;
 
-/** Message 115: received, not read by the app. */
 public class HilStateQuaternionMessage extends MavMessageType {
     public HilStateQuaternionMessage(MavPacket packet) {
         super(packet);

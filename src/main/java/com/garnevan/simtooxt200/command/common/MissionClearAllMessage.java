@@ -3,7 +3,6 @@ package com.garnevan.simtooxt200.command.common;
 import com.garnevan.simtooxt200.command.MavPacket;
 import com.garnevan.simtooxt200.command.base.MavMessageType;
 
-/** Message 45: received, not read by the app. */
 public class MissionClearAllMessage extends MavMessageType {
     public MissionClearAllMessage(MavPacket packet) {
         super(packet);

@@ -3,7 +3,6 @@ package com.garnevan.simtooxt200.command.common;
 import com.garnevan.simtooxt200.command.MavPacket;
 import com.garnevan.simtooxt200.command.base.MavMessageType;
 
-/** Message 34: received, not read by the app. */
 public class RcChannelsScaledMessage extends MavMessageType {
     public RcChannelsScaledMessage(MavPacket packet) {
         super(packet);
