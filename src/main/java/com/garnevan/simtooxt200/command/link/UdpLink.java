@@ -41,10 +41,12 @@ public class UdpLink {
         this.drone = drone;
     }
 
-    /** Opens the socket unless it is open. */
+    /** Opens the socket unless it is open; the DroneManager's watchdog runs from the first try. */
     public synchronized void start() {
         if (socket != null)
             return;
+        if (drone != null)
+            drone.onLinkStarted();
         try {
             socket = new DatagramSocket(localPort);
         } catch (IOException e) {
@@ -64,8 +66,6 @@ public class UdpLink {
                 send(s);
             }
         });
-        if (drone != null)
-            drone.onLinkStarted();
     }
 
     public synchronized void restart() {
