@@ -94,7 +94,7 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
             } else if ("com.garnevan.simtoodrone.STATE_ARMING".equals(action)) {//解锁
                 // This overwrites any in-progress value, so after an arming broadcast the back
                 // button and tab switch are no longer blocked.
-                if (droneManager.getState().isArmed()) {
+                if (droneManager.getVehicle().isArmed()) {
                     calibrationState = 11;
                 } else {
                     calibrationState = 12;
@@ -334,10 +334,10 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
                 AppState.statusCode = 2233;
                 // Hardware 777 sends the front calibration and 666 sends the back one. Any other
                 // value sends nothing.
-                if (AppState.hardwareType == 777) {
+                if (AppState.droneType == 777) {
                     // Commands are sent only when flightMode is 8. Otherwise the click only sets
                     // statusCode to 2233.
-                    if (AppState.flightMode != 7 && AppState.flightMode == 8) {
+                    if (AppState.armedState != 7 && AppState.armedState == 8) {
                         accelerometersButton.setClickable(true);
                         accelerometersButton.setTextColor(getResources().getColor(R.color.textBlue));
                         accelerometersButton.setSelected(true);
@@ -347,8 +347,8 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
                         AppState.statusCode = 2233;
                         calibrationState = 8;
                     }
-                }else if (AppState.hardwareType == 666) {
-                    if (AppState.flightMode != 7 && AppState.flightMode == 8) {
+                }else if (AppState.droneType == 666) {
+                    if (AppState.armedState != 7 && AppState.armedState == 8) {
                         accelerometersButton.setClickable(true);
                         accelerometersButton.setTextColor(getResources().getColor(R.color.textBlue));
                         accelerometersButton.setSelected(true);
@@ -364,19 +364,19 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
 
             case R.id.btn_calibration:
                 AppState.statusCode = 2233;
-                if (AppState.hardwareType == 777) {
-                    if (AppState.flightMode != 7 && AppState.flightMode == 8) {
+                if (AppState.droneType == 777) {
+                    if (AppState.armedState != 7 && AppState.armedState == 8) {
                         calibrationButton.setClickable(true);
                         calibrationButton.setTextColor(getResources().getColor(R.color.textBlue));
                         calibrationButton.setSelected(true);
                             CalibrationCommands.sendMagnetCalibrationStep1(droneManager);
                         calibrationState = 9;
                     }
-                } else if (AppState.hardwareType == 666) {
+                } else if (AppState.droneType == 666) {
                     // On hardware 666, only variant 6661 calibrates the compass. Other variants
                     // get a toast saying this version needs no compass calibration.
-                    if (AppState.variant == 6661) {
-                        if (AppState.flightMode != 7 && AppState.flightMode == 8) {
+                    if (AppState.firmwareState == 6661) {
+                        if (AppState.armedState != 7 && AppState.armedState == 8) {
                             calibrationButton.setClickable(true);
                             calibrationButton.setTextColor(getResources().getColor(R.color.textBlue));
                             calibrationButton.setSelected(true);
@@ -452,7 +452,7 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         // The receiver stays registered until onDestroy, so broadcasts are still handled while the
         // activity is stopped.
-        STDroidPlannerApp.getInstance().registerStateReceiver(stateReceiver, ACTION_FILTER);
+        STDroidPlannerApp.getInstance().registerDroneReceiver(stateReceiver, ACTION_FILTER);
         droneManager = STDroidPlannerApp.getInstance().getDroneManager();
         super.onCreate(savedInstanceState);
 
@@ -480,7 +480,7 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         // Leaving this screen disconnects the drone link before the receiver is unregistered.
-        droneManager.getDrone().disconnect();
-        STDroidPlannerApp.getInstance().unregisterStateReceiver(stateReceiver);
+        droneManager.getLink().disconnect();
+        STDroidPlannerApp.getInstance().unregisterDroneReceiver(stateReceiver);
     }
 }

@@ -77,7 +77,7 @@ public class GuidActivity extends Activity {
 
 	private void setupListeners() {
 
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int pos) {
 				// The OK button is visible only on the last guide page.

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.garnevan.simtooxt200.R;
-import com.garnevan.simtooxt200.common.AppState;
+import com.garnevan.simtooxt200.state.AppState;
 import com.garnevan.simtooxt200.util.PrefsHelper;
 
 /**

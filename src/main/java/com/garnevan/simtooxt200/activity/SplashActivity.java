@@ -244,7 +244,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.connect:
                 connectInBackground();
-                com.garnevan.simtooxt200.common.AppState.connectMode = 1;
+                com.garnevan.simtooxt200.state.AppState.connectMode = 1;
                 break;
             case R.id.user:
                 startActivity(new Intent(SplashActivity.this, GuidActivity.class));
@@ -293,7 +293,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     protected void onStart() {
         super.onStart();
         // Runs every time the screen becomes visible again, not only on first creation.
-        droneManager.getConnection().start();
+        droneManager.getLink().start();
     }
 
     @Override

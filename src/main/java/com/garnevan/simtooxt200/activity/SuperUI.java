@@ -58,7 +58,7 @@ public abstract class SuperUI extends AppCompatActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		STDroidPlannerApp.getInstance().addEventReceiver(stateReceiver, intentFilter);
+		STDroidPlannerApp.getInstance().registerDroneReceiver(stateReceiver, intentFilter);
 	}
 
 
@@ -66,7 +66,7 @@ public abstract class SuperUI extends AppCompatActivity {
 	@Override
 	protected void onStop() {
 		// Unregistered before super.onStop, the mirror of registering after super.onStart.
-		STDroidPlannerApp.getInstance().removeEventReceiver(stateReceiver);
+		STDroidPlannerApp.getInstance().unregisterDroneReceiver(stateReceiver);
 		super.onStop();
 	}
 

@@ -40,7 +40,7 @@ import com.icatch.wificam.a.g;
 import com.garnevan.simtooxt200.R;
 import com.garnevan.simtooxt200.activity.MainActivity;
 import com.garnevan.simtooxt200.state.AppState;
-import com.garnevan.simtooxt200.log.DebugLog;
+import com.garnevan.simtooxt200.util.DebugLog;
 import com.garnevan.simtooxt200.camera.ExtendComponent.PreviewH264;
 import com.garnevan.simtooxt200.camera.ExtendComponent.PreviewMjpg;
 import com.garnevan.simtooxt200.camera.ExtendComponent.TouchState;
@@ -742,12 +742,12 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                             countdownHandler.sendEmptyMessage(2);
                             cancel();
                         }
-                        // AppState.pendingEvent picks the tick style: 54342 sends message 1 (up to
+                        // AppState.timerState picks the tick style: 54342 sends message 1 (up to
                         // ten steps), 23454 sends message 3 (two steps).
-                        if (AppState.pendingEvent == 54342) {
+                        if (AppState.timerState == 54342) {
                             countdownHandler.sendEmptyMessage(1);
                         }
-                        if (AppState.pendingEvent == 23454) {
+                        if (AppState.timerState == 23454) {
                             countdownHandler.sendEmptyMessage(3);
                         }
 
@@ -1200,7 +1200,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                                             idle = true;
                                             stopRecording();
                                             stopRotateAnimation();
-                                            AppState.recordState = 1999991;
+                                            AppState.cameraState = 1999991;
                                         }
                                     }else{
                                         uiHandler.removeCallbacks(this);
@@ -1209,7 +1209,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                             }, 10*1000);
                         }
                         startRotateAnimation();
-                        AppState.recordState = 1100001;
+                        AppState.cameraState = 1100001;
 
                     }
                     idle = true;
@@ -1218,7 +1218,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                         if (stopRecording()) {
                             stopRotateAnimation();
                             tvRecordTime.setVisibility(View.GONE);
-                            AppState.recordState = 1999991;
+                            AppState.cameraState = 1999991;
                         }
                         idle = true;
                     }
@@ -1264,14 +1264,14 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                         touchY = (int) event.getY();
                         // In touch mode 4, the X value goes to MainActivity.centerRollFromX and
                         // the Y value to MainActivity.adjustAuxFromY.
-                        if (AppState.touchMode == 4) {
+                        if (AppState.rockerState == 4) {
                             Log.d("坐标", "坐标====");
                             MainActivity.centerRollFromX(touchX);
                             Log.d("坐标", "坐标====1");
 
                             MainActivity.adjustAuxFromY(touchY);
                             Log.d("坐标", "坐标====2");
-                        } else if (AppState.touchMode == 3) {
+                        } else if (AppState.rockerState == 3) {
                         }
                         break;
                     default:
