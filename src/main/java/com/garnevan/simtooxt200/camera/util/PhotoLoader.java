@@ -24,7 +24,10 @@ public class PhotoLoader {
         return instance;
     }
 
-    /** Queues the thumbnail of a file, unless it is queued already. */
+    /**
+     * Queues the thumbnail of a file, unless it is queued already, and starts loading (a gallery
+     * that stopped the loader on leaving may do so after the next one started it).
+     */
     public void load(d file, Handler handler) {
         for (Object[] request : queue) {
             if (((d) request[0]).a() == file.a() && request[1] == handler) {
@@ -32,6 +35,7 @@ public class PhotoLoader {
             }
         }
         queue.add(new Object[]{file, handler});
+        start();
     }
 
     public synchronized void start() {
@@ -58,7 +62,7 @@ public class PhotoLoader {
         worker.start();
     }
 
-    /** Stops loading; the queue stays for the next start(). */
+    /** Stops loading; the queue stays for the next start() or load(). */
     public synchronized void stop() {
         if (worker != null) {
             worker.interrupt();
