@@ -2,8 +2,10 @@ package com.icatch.wificam.a;
 
 import com.icatch.wificam.a.b.i;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,10 +71,23 @@ public class c {
         return true;
     }
 
-    /** The values of a property as text (file names for {@link #FILES}); null when unsupported. */
+    /**
+     * The values of a property as text (for {@link #FILES}: the file names, oldest first); null
+     * when the camera lacks the property.
+     */
     public synchronized String[] getValueStrings(int code) {
         if (code == FILES) {
-            return SimulatedCamera.sdFolder().list();
+            File[] files = SimulatedCamera.sdFolder().listFiles();
+            Arrays.sort(files, new Comparator<File>() {
+                public int compare(File one, File two) {
+                    return Long.compare(one.lastModified(), two.lastModified());
+                }
+            });
+            String[] names = new String[files.length];
+            for (int k = 0; k < names.length; k++) {
+                names[k] = files[k].getName();
+            }
+            return names;
         }
         List<Integer> list = supported.get(code);
         if (list == null) {
