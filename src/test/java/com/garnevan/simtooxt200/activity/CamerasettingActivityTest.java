@@ -22,7 +22,6 @@ public class CamerasettingActivityTest {
     @Test
     public void showsEachCurrentValueAndAChoiceSetsTheCamera() {
         TestCamera.connect();
-        System.out.println("time " + System.currentTimeMillis());
         CamerasettingActivity activity = Robolectric.setupActivity(CamerasettingActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.camera_setting_list);
 
