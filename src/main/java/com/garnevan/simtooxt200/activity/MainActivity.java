@@ -40,7 +40,7 @@ import com.garnevan.simtooxt200.R;
 import com.garnevan.simtooxt200.STDroidPlannerApp;
 import com.garnevan.simtooxt200.GarneVan_MAVLink.GeoPoint;
 import com.garnevan.simtooxt200.GarneVan_MAVLink.VelocityVector;
-import com.garnevan.simtooxt200.camera.connection.CameraConnection;
+import com.garnevan.simtooxt200.camera.device.CameraConnection;
 import com.garnevan.simtooxt200.camera.control.CameraController;
 import com.garnevan.simtooxt200.camera.global.App.GlobalInfo;
 import com.garnevan.simtooxt200.camera.preview.RtPreview;
@@ -1404,7 +1404,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
     class LastIndexThread extends Thread {
         @Override
         public void run() {
-            String[] fileNames = GlobalInfo.getInstance().getCurrentCamera().getFileFunction().getFileNames();
+            String[] fileNames = GlobalInfo.getInstance().getCurrentCamera().getFileFunction().getValueList();
             // The last file index is length - 1, so an empty list gives -1.
             GlobalInfo.getInstance().getCurrentCamera().getFileFunction().setValue(fileNames.length - 1);
             super.run();
@@ -3598,7 +3598,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
         stopRcSending();
 
         if (cameraHost != null) {
-            cameraHost.disconnect();
+            cameraHost.release();
             cameraHost = null;
         }
         if (wifiTimer != null) {

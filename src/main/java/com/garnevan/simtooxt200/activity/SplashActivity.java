@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.garnevan.simtooxt200.DroneManager;
 import com.garnevan.simtooxt200.R;
 import com.garnevan.simtooxt200.STDroidPlannerApp;
-import com.garnevan.simtooxt200.camera.connection.CameraConnection;
+import com.garnevan.simtooxt200.camera.device.CameraConnection;
 import com.garnevan.simtooxt200.camera.control.CameraController;
 import com.garnevan.simtooxt200.camera.global.App.GlobalInfo;
 import com.garnevan.simtooxt200.util.PrefsHelper;
@@ -153,10 +153,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     if (cameraConnection.getCameraHandle().isReady()) {
                         // The connection is registered globally before initialize(), so other code
                         // reaching it through GlobalInfo gets this instance.
-                        GlobalInfo.getInstance().setCameraConnection(cameraConnection);
+                        GlobalInfo.getInstance().setCurrentCamera(cameraConnection);
                         cameraConnection.initialize();
                         // Sync the camera clock with the phone's time, using whichever command the camera supports
-                        if (CameraController.getInstance().isCommandSupported(20497)) {
+                        if (CameraController.getInstance().isFeatureSupported(20497)) {
                             long currentTime = System.currentTimeMillis();
                             Date mDate = new Date(currentTime);
                             // Produces the phone's local time as yyyyMMddTHHmmss.0, with the space
@@ -164,14 +164,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                             SimpleDateFormat mSimpleFormatter = new SimpleDateFormat("yyyyMMdd HHmmss");
                             String formattedDate = mSimpleFormatter.format(mDate);
                             String datetime = formattedDate.replaceAll(" ", "T") + ".0";
-                            CameraController.getInstance().setDateTime(datetime);
-                        } else if (CameraController.getInstance().isCommandSupported(55299)) {
+                            CameraController.getInstance().syncDateTime(datetime);
+                        } else if (CameraController.getInstance().isFeatureSupported(55299)) {
                             long currentTime = System.currentTimeMillis();
                             Date mDate = new Date(currentTime);
                             SimpleDateFormat mSimpleFormatter = new SimpleDateFormat("yyyyMMdd HHmmss");
                             String formattedDate = mSimpleFormatter.format(mDate);
                             String datetime = formattedDate.replaceAll(" ", "T") + ".0";
-                            CameraController.getInstance().setDateTimeExtended(datetime);
+                            CameraController.getInstance().syncTime(datetime);
                         }
                         // Success is posted even when the camera supports neither time command and
                         // the clock is left unset.

@@ -50,7 +50,7 @@ import com.garnevan.simtooxt200.camera.control.CameraState;
 import com.garnevan.simtooxt200.camera.control.CameraSwitcher;
 import com.garnevan.simtooxt200.camera.control.RecordManager;
 import com.garnevan.simtooxt200.camera.activity.PbImageActivity;
-import com.garnevan.simtooxt200.camera.util.CameraConnection;
+import com.garnevan.simtooxt200.camera.device.CameraConnection;
 import com.garnevan.simtooxt200.camera.util.TimeFormatter;
 import com.garnevan.simtooxt200.camera.util.UrlHelper;
 import com.garnevan.simtooxt200.camera.task.StreamStarter;
@@ -607,7 +607,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             editor.putString("balanceString", whiteBalanceString).apply();
 
         }
-        String[] imageSizes = GlobalInfo.getInstance().getCurrentCamera().getImageSize().getValueStringList();
+        String[] imageSizes = GlobalInfo.getInstance().getCurrentCamera().getImageSize().getValueList();
         if (imageSizes != null) {
             int length = imageSizes.length;
             String imageSizeString = null;
@@ -620,7 +620,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         }
 
         String[] videoSizes = GlobalInfo.getInstance().getCurrentCamera().getVideoSize()
-                .getValueStringList();
+                .getValueList();
         if (videoSizes != null) {
             int length = videoSizes.length;
             String VideoSizeString = null;
@@ -635,13 +635,13 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         }
 
 
-        String[] bursts = GlobalInfo.getInstance().getCurrentCamera().getBurst().getValueList();
+        String[] bursts = GlobalInfo.getInstance().getCurrentCamera().getBurstFunction().getValueList();
         if (bursts != null) {
             int length = bursts.length;
             int burstInt = 0;
 
             for (int i = 0; i < length; i++) {
-                if (bursts[i].equals(GlobalInfo.getInstance().getCurrentCamera().getBurst().getCurrentValue()))
+                if (bursts[i].equals(GlobalInfo.getInstance().getCurrentCamera().getBurstFunction().getCurrentValue()))
                     burstInt = i;
             }
 
@@ -649,10 +649,10 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         }
 
         String[] lapseIntervals = GlobalInfo.getInstance().getCurrentCamera()
-                .getTimeLapseInterval().getOptions();
+                .getTimeLapseInterval().getValueList();
         if (lapseIntervals != null) {
             int length = lapseIntervals.length;
-            String lapseInterval = GlobalInfo.getInstance().getCurrentCamera().getTimeLapseInterval().getSelected();
+            String lapseInterval = GlobalInfo.getInstance().getCurrentCamera().getTimeLapseInterval().getCurrentValue();
             int lapseIntervalInt = 0;
 
             for (int i = 0; i < length; i++) {
@@ -663,12 +663,12 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             editor.putInt("lapseinterval", lapseIntervalInt).apply();
         }
 
-        String[] captureDelays = GlobalInfo.getInstance().getCurrentCamera().getCaptureDelay()
+        String[] captureDelays = GlobalInfo.getInstance().getCurrentCamera().getTimerFunction()
                 .getValueList();
         if (captureDelays != null) {
             int length = captureDelays.length;
-            String captureDelay = GlobalInfo.getInstance().getCurrentCamera().getCaptureDelay()
-                    .getCurrentValueString();
+            String captureDelay = GlobalInfo.getInstance().getCurrentCamera().getTimerFunction()
+                    .getCurrentValue();
             int captureDelayInt = 0;
 
             for (int i = 0; i < length; i++) {
@@ -716,14 +716,14 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             TimerTask stopProgressTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (!isFrameReady() || trackerManager.isReady(GlobalInfo.getInstance().getCurrentCamera().getWificamSession())) {
+                    if (!isFrameReady() || trackerManager.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle())) {
                     }
                 }
             };
             Timer stopProgressTimer = new Timer(true);
             // Countdowns shorter than 1000 ms are not shown. The StreamStarter task is still
             // submitted afterwards.
-            countdownDelay = cameraSettings.getCountdownMs();
+            countdownDelay = cameraSettings.getCurrentCaptureDelay();
             // if delay < 1s, do not show countdown
             if (countdownDelay >= 1000) {
                 countdownText.setVisibility(View.VISIBLE);
@@ -761,7 +761,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             } else {
                 if (!isFrameReady())
                     ;
-                if (!trackerManager.isReady(GlobalInfo.getInstance().getCurrentCamera().getWificamSession()))
+                if (!trackerManager.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
                     ;
             }
             streamTask = executor.submit(new StreamStarter(getActivity(), uiHandler), null);
@@ -769,7 +769,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
 
             if (!isFrameReady())
                 ;
-            if (!trackerManager.isReady(GlobalInfo.getInstance().getCurrentCamera().getWificamSession()))
+            if (!trackerManager.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
                 ;
             RecordManager.getInstance().takePicture();
 
@@ -1319,7 +1319,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         eventDispatcher.removeEventListener(81);
         eventDispatcher.removeCustomEventListener(20481);
         eventDispatcher.removeEventListener(99);
-        GlobalInfo.getInstance().getCurrentCamera().getSdkSession().close();
+        GlobalInfo.getInstance().getCurrentCamera().getCameraHandle().close();
 
     }
 
@@ -1450,13 +1450,13 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                     break;
                 case 4105:
                     if (captureMode == 5) {
-                        recordManager.pauseRecording();
+                        recordManager.stopRecording();
                         captureMode = 7;
                         cameraSettings.getFreeSpace();
                         break;
                     }
                     if (captureMode == 6) {
-                        recordManager.pauseRecording();
+                        recordManager.stopRecording();
                         captureMode = 8;
                         cameraSettings.getRemainingShots();
                     }
@@ -1583,20 +1583,20 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                     eventDispatcher.removeEventListener(81);
                     eventDispatcher.removeCustomEventListener(20481);
                     eventDispatcher.removeEventListener(99);
-                    GlobalInfo.getInstance().getCurrentCamera().disconnect();
+                    GlobalInfo.getInstance().getCurrentCamera().release();
                     CameraConnection connection = new CameraConnection();
-                    if (!connection.getSdkSession().open()) {
+                    if (!connection.getCameraHandle().isOpen()) {
                         // Message 1 is ignored by CameraHandler. On this path the progress dialog
                         // stays up until the 30 s check in showReconnectDialog reports failure.
                         uiHandler.obtainMessage(1).sendToTarget();
                         return;
                     } else {
-                        if (!connection.getSdkSession().isConnected()) {
+                        if (!connection.getCameraHandle().isReady()) {
                             uiHandler.obtainMessage(1).sendToTarget();
                             return;
                         }
                         GlobalInfo.getInstance().setCurrentCamera(connection);
-                        connection.connect();
+                        connection.initialize();
                         if (CameraController.getInstance().isFeatureSupported(20497)) {
                             long currentTime = System.currentTimeMillis();
                             Date date = new Date(currentTime);
@@ -1619,7 +1619,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                         }
                         GlobalInfo.getInstance().setSsid(wifiManager.getConnectionInfo().getSSID());
                         GlobalInfo.getInstance().setActivity(getActivity());
-                        camSession = GlobalInfo.getInstance().getCurrentCamera().getWificamSession();
+                        camSession = GlobalInfo.getInstance().getCurrentCamera().getCameraHandle();
                         cameraSettings = CameraController.getInstance();
                         trackerManager = CameraSwitcher.getInstance();
                         if (cameraSettings.isFeatureSupported(55280) && cameraSettings.isSettingSupported(1)) {
