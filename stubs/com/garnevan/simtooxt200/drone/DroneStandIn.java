@@ -56,6 +56,8 @@ public class DroneStandIn {
     private boolean armed;
     private int mode;
     private double altitude = GROUND;
+    /** Barometer error, m: added to the altitude reported; the barometer calibration clears it. */
+    private double baroError;
     private double north;
     private double east;
     private float[] velocity = new float[3];
@@ -108,6 +110,10 @@ public class DroneStandIn {
     public synchronized void setGps(int satellites, double accuracy) {
         this.satellites = satellites;
         this.accuracy = accuracy;
+    }
+
+    public synchronized void setBarometerError(double metres) {
+        baroError = metres;
     }
 
     /** A silent drone sends nothing (the link is lost) until resumed. */
@@ -202,6 +208,8 @@ public class DroneStandIn {
             sendStatusText(6, "finish level calibration");
         } else {
             // accelerometer (param5 1) and barometer (param3 1)
+            if (m.param3 == 1)
+                baroError = 0;
             sendStatusText(6, "Calibration successful");
         }
     }
@@ -250,7 +258,7 @@ public class DroneStandIn {
         position.vy = (int) (eastSpeed() * 100);
         send(position.pack());
         VfrHudMessage hud = new VfrHudMessage();
-        hud.alt = (float) altitude;
+        hud.alt = (float) (altitude + baroError);
         send(hud.pack());
     }
 

@@ -2890,8 +2890,9 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                     timedShotRunning = false;
                 } else {
                     // Timed shot and burst exclude each other. Starting one clears the other's
-                    // flag and icon.
+                    // flag, icon and camera value.
                     burstButton.setBackgroundResource(R.mipmap.moment_lianpai_w);
+                    GlobalInfo.getInstance().getCurrentCamera().getBurstFunction().setValue(0);
                     // beepPlayer is assigned on the background executor started in onCreate.
                     beepPlayer.start();
                     // Writes the camera timer value of 4 on a separate thread.
@@ -2913,6 +2914,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                     burstRunning = false;
                 } else {
                     timedShotButton.setBackgroundResource(R.mipmap.moment_yanshi_w);
+                    GlobalInfo.getInstance().getCurrentCamera().getTimerFunction().setValue(0);
                     beepPlayer.start();
                     GlobalInfo.getInstance().getCurrentCamera().getBurstFunction().setValue(1);
                     burstButton.setBackgroundResource(R.mipmap.moment_lianpai);

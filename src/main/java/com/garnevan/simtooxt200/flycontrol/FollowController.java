@@ -80,8 +80,13 @@ public class FollowController {
         active = true;
     }
 
-    public void stop() {
+    /** Ends tracking; a target still tracked is reported lost (the screen then recentres the sticks). */
+    public synchronized void stop() {
         active = false;
+        if (tracking && listener != null) {
+            tracking = false;
+            listener.onTrackLost();
+        }
     }
 
     public boolean isActive() {
