@@ -55,6 +55,14 @@ import java.util.concurrent.TimeUnit;
 public class MainActivityTest {
     private static final IntentFilter CONNECTION = new IntentFilter("com.garnevan.simtoodrone.STATE_CONNECTED");
     private DroneStandIn drone;
+    private final boolean[] connected = {false};
+    /** Notes whether the drone is connected (the screen steers only then). */
+    private final BroadcastReceiver connection = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            connected[0] = intent.getAction().endsWith("STATE_CONNECTED");
+        }
+    };
     private ActivityController<MainActivity> screen;
     private MainActivity main;
 
@@ -76,18 +84,13 @@ public class MainActivityTest {
     public void tearDown() {
         if (screen != null) {
             screen.pause().stop().destroy();
+            STDroidPlannerApp.getInstance().unregisterDroneReceiver(connection);
         }
         TestHost.stop();
     }
 
     private void open() throws Exception {
-        final boolean[] connected = {false};
-        STDroidPlannerApp.getInstance().registerDroneReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                connected[0] = intent.getAction().endsWith("STATE_CONNECTED");
-            }
-        }, CONNECTION);
+        STDroidPlannerApp.getInstance().registerDroneReceiver(connection, CONNECTION);
         screen = TestHost.openFlightScreen();
         main = screen.get();
         // the screen restarts the link: it steers once the drone is connected again
