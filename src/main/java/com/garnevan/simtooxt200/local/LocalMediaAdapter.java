@@ -1,6 +1,7 @@
 package com.garnevan.simtooxt200.local;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -93,7 +94,7 @@ public class LocalMediaAdapter extends BaseAdapter implements StickyGridHeadersS
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.local_media_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.local_media_item, parent, false);
             holder = new ViewHolder();
             holder.image = (ImageView) convertView.findViewById(R.id.local_item_image);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.local_item_check);
@@ -117,7 +118,7 @@ public class LocalMediaAdapter extends BaseAdapter implements StickyGridHeadersS
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.local_media_header, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.local_media_header, parent, false);
         }
         ((TextView) convertView).setText(dateItems.get(position).getDate());
         return convertView;

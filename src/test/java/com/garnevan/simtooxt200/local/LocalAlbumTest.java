@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,7 +157,8 @@ public class LocalAlbumTest {
     }
 
     @Test
-    public void photoTabListsPhotosNewestFirstUnderDayHeaders() throws Exception {
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void photoTabListsPhotosNewestFirstUnderDayHeadersAndScrolls() throws Exception {
         photo("a.jpg", T);
         photo("b.PNG", T + 1000);
         photo("c.JPG", T + DAY);
@@ -167,8 +169,17 @@ public class LocalAlbumTest {
         MediaActivity a = openAlbum().get();
 
         assertEquals(View.GONE, a.findViewById(R.id.local_photo_bar).getVisibility());
+        StickyGridHeadersGridView grid = grid(a);
+        List<String> seen = shown(grid);
+        assertFalse(seen.contains("d.png"));
+        drag(grid, grid.getWidth() / 2f, grid.getHeight() * 0.9f, grid.getWidth() / 2f, grid.getHeight() * 0.1f);
+        for (String row : shown(grid)) {
+            if (!seen.contains(row)) {
+                seen.add(row);
+            }
+        }
         assertEquals(Arrays.asList("[" + day(T + DAY) + "]", "c.JPG", "[" + day(T) + "]", "b.PNG", "a.jpg",
-                "[" + day(T + 3 * DAY) + "]", "d.png"), shown(grid(a)));
+                "[" + day(T + 3 * DAY) + "]", "d.png"), seen);
     }
 
     @Test
@@ -277,15 +288,20 @@ public class LocalAlbumTest {
     }
 
     static void swipeLeft(View view) {
-        long t = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f, from = view.getWidth() * 0.9f, to = view.getWidth() * 0.1f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drag(view, view.getWidth() * 0.9f, view.getHeight() / 2f, view.getWidth() * 0.1f, view.getHeight() / 2f);
         view.computeScroll(); // the settle animation's last frame: Robolectric draws none
+    }
+
+    /** A finger drag from one point to another in ten moves, then a second to settle. */
+    static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
