@@ -250,6 +250,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 startActivity(new Intent(SplashActivity.this, GuidActivity.class));
                 break;
             case R.id.mediaMode:
+            case R.id.tvMedia:
                 startActivity(new Intent(SplashActivity.this, MediaActivity.class));
                 break;
             case R.id.ib_web:

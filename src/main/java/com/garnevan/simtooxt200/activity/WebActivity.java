@@ -26,8 +26,8 @@ public class WebActivity extends AppCompatActivity {
     private WebView webView;
 
     private void initWebView() {
-        // The loading dialog is shown before the page loads. It is dismissed only in
-        // shouldOverrideUrlLoading, when a link navigation is intercepted.
+        // The loading dialog is shown before the page loads. It is dismissed when a page has
+        // finished loading, or in shouldOverrideUrlLoading, when a link navigation is intercepted.
         showLoadingDialog(true);
         webView.setVisibility(View.VISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -42,6 +42,10 @@ public class WebActivity extends AppCompatActivity {
                 return true;
             }
 
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                loadingDialog.dismiss();
+            }
         });
     }
 
@@ -81,6 +85,8 @@ public class WebActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_BACK:
                 if (webView.canGoBack() == true) {
                     Log.d("服务", "ss==" + webView.canGoBack());
+                    webView.goBack();
+                } else {
                     finish();
                 }
 

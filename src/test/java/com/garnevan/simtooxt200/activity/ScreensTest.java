@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -115,6 +116,8 @@ public class ScreensTest {
         assertFalse(guide.getBooleanExtra("isfromlogoactivity", false));
         splash.findViewById(R.id.mediaMode).performClick();
         assertOpens(com.garnevan.simtooxt200.activity.MediaActivity.class, splash);
+        splash.findViewById(R.id.tvMedia).performClick();
+        assertOpens(com.garnevan.simtooxt200.activity.MediaActivity.class, splash);
         splash.findViewById(R.id.ib_web).performClick();
         Intent web = next(splash);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -123,7 +126,20 @@ public class ScreensTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         assertEquals("Loading...", ((TextView) loading.findViewById(R.id.dialog_loading_message)).getText().toString());
-        assertEquals("https://uas.caac.gov.cn", shadowOf(page.<android.webkit.WebView>findViewById(R.id.webview)).getLastLoadedUrl());
+        android.webkit.WebView webView = page.findViewById(R.id.webview);
+        assertEquals("https://uas.caac.gov.cn", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).pushEntryToHistory("https://uas.caac.gov.cn");
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://uas.caac.gov.cn");
+        assertFalse(loading.isShowing());
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://uas.caac.gov.cn/news");
+        shadowOf(webView).pushEntryToHistory("https://uas.caac.gov.cn/news");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(page.isFinishing());
     }
 
     @Test
