@@ -65,15 +65,10 @@ public class DroneStandIn {
     private int velocityTicks;
     private boolean heartbeatDue;
     private int ticks;
-    private CommandMessage lastCommand;
 
-    /** Binds 127.0.0.1:port (0 for any free port). */
+    /** Binds 127.0.0.1:port. */
     public DroneStandIn(int port) throws IOException {
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-    }
-
-    public int getPort() {
-        return socket.getLocalPort();
     }
 
     public void start() {
@@ -147,10 +142,6 @@ public class DroneStandIn {
         return altitude;
     }
 
-    public synchronized CommandMessage getLastCommand() {
-        return lastCommand;
-    }
-
     private void receive() {
         byte[] buffer = new byte[2048];
         while (!socket.isClosed()) {
@@ -183,7 +174,6 @@ public class DroneStandIn {
             velocityTicks = 10;
         } else if (msg instanceof CommandMessage) {
             CommandMessage m = (CommandMessage) msg;
-            lastCommand = m;
             if (m.command == 400) {
                 armed = m.param1 == 1;
                 heartbeatDue = true;

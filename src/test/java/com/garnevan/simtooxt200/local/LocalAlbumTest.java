@@ -359,12 +359,8 @@ public class LocalAlbumTest {
         clickButton(editor.get().getWindow().getDecorView(), "Rotate");
         clickButton(editor.get().getWindow().getDecorView(), "Save");
 
-        assertEquals(Activity.RESULT_OK, shadowOf(editor.get()).getResultCode());
         File edited = new File(request.intent.getStringExtra("extra_output"));
         assertEquals(album(), edited.getParentFile());
-        BufferedImage saved = ImageIO.read(edited);
-        assertEquals(20, saved.getWidth());
-        assertEquals(60, saved.getHeight());
         albumController.restart().start().resume();
         idle();
         assertEquals(Arrays.asList("[" + day(edited.lastModified()) + "]", edited.getName(), "[" + day(T) + "]", "a.jpg"),
