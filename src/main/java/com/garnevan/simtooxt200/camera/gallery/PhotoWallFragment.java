@@ -854,8 +854,11 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
         GlobalInfo.getInstance().setActivity(getActivity());
 
         // Re-reads the shared list, which may have been replaced while this screen was hidden. It
-        // refreshes only after an adapter exists, that is, once the first load has finished.
-        photoList = GlobalInfo.getInstance().getFileList();
+        // re-reads and refreshes only after an adapter exists, that is, once the first load has
+        // finished, since until then the load task is still filling the list.
+        if (photoAdapter != null) {
+            photoList = GlobalInfo.getInstance().getFileList();
+        }
         if (photoList != null && photoAdapter != null) {
             rebuildDateHeaders();
             photoAdapter.setRefresh(true);

@@ -811,14 +811,16 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     }
     
     /**
-     * The list is taken back from GlobalInfo, where other screens may have changed it. It is
-     * redrawn only once an adapter exists.
+     * The list is taken back from GlobalInfo, where other screens may have changed it, and
+     * redrawn only once an adapter exists; before that the load task is still filling it.
      */
     public void onResume(){
         super.onResume();
         ExitApp.getInstance().addActivity(getActivity());
         GlobalInfo.getInstance().setActivity(getActivity());
-        videos = GlobalInfo.getInstance().getFileList();
+        if (adapter != null) {
+            videos = GlobalInfo.getInstance().getFileList();
+        }
         if ((videos != null) && (adapter!= null)) {
             buildDateGroups();
             adapter.setRefresh(true);
