@@ -142,7 +142,8 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
         if (status.contains("compass-doing-xy")) {
                     compassStep++;
                     if (compassStep==1){
-                        // On step 1 there is no earlier dialog from this run to dismiss.
+                        // After a wrap, step 12's dialog is still showing, so it is dismissed too.
+                        dismissHorizontalDialog();
                         showHorizontalDialog(false);
                         calibrationButton.setClickable(false);
                         calibrationState = 1;
@@ -222,9 +223,10 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
             AppState.statusCode = 3344;
         } else if (status.contains("compass-doing-z")) {
             calibrationButton.setClickable(false);
-            // The horizontal dialog is closed before the vertical one opens, so only one progress
-            // dialog is on screen.
+            // The horizontal dialog and an earlier vertical one are closed before the vertical one
+            // opens, so only one progress dialog is on screen.
             dismissHorizontalDialog();
+            dismissVerticalDialog();
             showVerticalDialog(false);
             calibrationState = 3;
         } else if (status.contains("compass-z-error")) {

@@ -85,6 +85,12 @@ public class GarneVanLogoActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        navigationCancelled = true;
+        super.onBackPressed();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sim_too_logo);

@@ -874,7 +874,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                         break;
                     }
                     if (rcChannels[2] == 1650) {
-                        if (altitude == 0.3) {
+                        if (altitude == 0.3f) {
                             rcChannels[2] = 1500;
                             CommandSender.sendCommand(drone, MessageSource.GUANGLIU_LOITER);
                             rcLoopRunning = false;
@@ -1304,10 +1304,12 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
     }
 
     /**
-     * A 1 s alpha fade that reverses and repeats forever. Each call replaces the view's animation
-     * with a new one.
+     * A 1 s alpha fade that reverses and repeats forever. A view that already has one keeps it, so
+     * repeated calls do not restart the fade.
      */
     private static void startBlink(TextView text) {
+        if (text.getAnimation() != null)
+            return;
         Animation alphaAnimation = new AlphaAnimation(1, 0);
         alphaAnimation.setDuration(1000);
         alphaAnimation.setInterpolator(new LinearInterpolator());
@@ -1321,10 +1323,12 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
 
     /**
      * Only reached on calibration broadcasts for drone type 777. The status text must contain
-     * "Calibration successful" and a takeoff must already be confirmed.
+     * "Calibration successful" and a takeoff must already be confirmed; that confirmation is used
+     * up here, so a later calibration needs a new one.
      */
     private void checkCalibration() {
         if (drone.getStatus().getMessage().contains("Calibration successful") && AppState.takeoffState == 999999) {
+            AppState.takeoffState = 0;
             startTakeoffSimple();
         }
     }
@@ -2522,8 +2526,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
     }
 
     /**
-     * For drone type 777, an "Alt disparity" status disarms the drone. If a takeoff was already
-     * confirmed, the whole startTakeoff sequence then runs again.
+     * For drone type 777, an "Alt disparity" status disarms the drone. If a confirmed takeoff is
+     * still waiting for its calibration, the whole startTakeoff sequence then runs again.
      */
     @Override
     protected void onAutopilotFailsafe(String status) {
@@ -2981,8 +2985,9 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                                                 break;
                                             }
                                         }
-                                        // This marker stays set. onAutopilotFailsafe and
-                                        // checkCalibration test it to restart the takeoff later.
+                                        // This marker stays set until checkCalibration uses it.
+                                        // onAutopilotFailsafe and checkCalibration test it to
+                                        // restart the takeoff later.
                                         AppState.takeoffState = 999999;
                                         startTakeoff();
                                     }
@@ -3411,11 +3416,12 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
     }
 
     /**
-     * animTimer is assigned only in startFollowMode. This expects a follow mode to have been
-     * started before it runs.
+     * animTimer is assigned only in startFollowMode, so it is null when no follow mode was
+     * started.
      */
     private void stopFollowing() {
-        animTimer.cancel();
+        if (animTimer != null)
+            animTimer.cancel();
         followController.stop();
         followRectView.setUnTrackedRect(null);
         followRectView.setSelectable(false);
@@ -3428,6 +3434,9 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
      * button.
      */
     private void startAnimationTimer() {
+        // A timer left from an earlier follow mode is stopped before it is replaced.
+        if (animTimer != null)
+            animTimer.cancel();
         animTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -3586,8 +3595,9 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
     }
 
     /**
-     * Stops RC output and the WiFi timer. removeCallbacksAndMessages also drops any posted signal
-     * levels and the pending CUSTOM selection.
+     * Stops RC output, the WiFi and follow-animation timers and releases the beep player.
+     * removeCallbacksAndMessages also drops any posted signal levels and the pending CUSTOM
+     * selection.
      */
     @Override
     protected void onDestroy() {
@@ -3607,6 +3617,10 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
             wifiTimer.cancel();
             wifiTimer = null;
         }
+        if (animTimer != null)
+            animTimer.cancel();
+        if (beepPlayer != null)
+            beepPlayer.release();
         weakHandler.removeCallbacksAndMessages(null);
     }
 
@@ -3757,8 +3771,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                     case 3: {
                         wifiImage.setImageResource(R.mipmap.wifi_low);
                         wifiWarningLayout.setVisibility(View.VISIBLE);
-                        // While the signal stays in the low band, this arrives every 100 ms. Each
-                        // arrival replaces the blink animation.
+                        // While the signal stays in the low band, this arrives every 100 ms. The
+                        // blink started by the first arrival keeps running.
                         startBlink(wifiWarningText);
                         break;
                     }

@@ -24,6 +24,9 @@ public class PeriodicSender{
     public void setRunning(boolean running){
         if(running)
         {
+            // A second start replaces the running executor, so the first one is stopped.
+            if(executor!=null)
+                executor.shutdownNow();
             executor= Executors.newSingleThreadScheduledExecutor();
             // The zero initial delay sends once right away. Each later send starts periodSeconds
             // after the previous one finishes, so a slow send stretches the interval.

@@ -336,13 +336,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void altDisparityFailsafeDisarms() throws Exception {
+    public void altDisparityFailsafeDisarms_aLaterCalibrationDoesNotTakeOffAgain() throws Exception {
         open();
         takeOff();
         drone.setGps(12, 1.5);
         TestCamera.waitFor(() -> text(R.id.tv_gpsNumber).equals("12\n1.5"));
         drone.sendStatusText(2, "Alt disparity");
         TestCamera.waitFor(() -> !drone.isArmed() && view(R.id.takeoff).getVisibility() == View.VISIBLE);
+
+        drone.setGps(12, 0.8);
+        TestCamera.waitFor(() -> text(R.id.tv_gpsNumber).equals("12\n0.8"));
+        drone.sendStatusText(6, "Calibration successful");
+        TestCamera.waitFor(() -> STDroidPlannerApp.getInstance().getDroneManager().getStatus().getMessage().equals("Calibration successful"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        assertFalse(drone.isArmed());
     }
 
     /** The bounds of the red square in the camera's live view, as fractions of the frame. */
@@ -389,6 +397,11 @@ public class MainActivityTest {
     @Test
     public void followADrawnBox() throws Exception {
         open();
+        // follow mode confirmed, then left before a target kind is picked
+        tap(R.id.surrounds);
+        answer(true);
+        tap(R.id.surrounds);
+        assertEquals(R.mipmap.moment_follow_w, background(R.id.surrounds));
         View rect = startFollow(R.id.tv_custon);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         float[] box = redSquare();

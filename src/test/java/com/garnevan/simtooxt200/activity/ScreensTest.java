@@ -3,6 +3,7 @@ package com.garnevan.simtooxt200.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void firstLaunchShowsLogoThenGuideToConnection_laterLaunchGoesStraightThere() throws Exception {
+    public void firstLaunchShowsLogoThenGuideToConnection_laterLaunchGoesStraightThere_backOnTheLogoOpensNothing() throws Exception {
         Activity logo = Robolectric.buildActivity(GarneVanLogoActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         Intent guideIntent = next(logo);
@@ -89,6 +90,12 @@ public class ScreensTest {
         Activity later = Robolectric.buildActivity(GarneVanLogoActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         assertOpens(SplashActivity.class, later);
+
+        Activity left = Robolectric.buildActivity(GarneVanLogoActivity.class).setup().get();
+        left.onBackPressed();
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        Thread.sleep(2000);
+        assertNull(shadowOf(left).peekNextStartedActivity());
     }
 
     @Test
@@ -198,6 +205,22 @@ public class ScreensTest {
             main.destroy();
             STDroidPlannerApp.getInstance().getDroneManager().getLink().disconnect();
         }
+    }
+
+    @Test
+    public void compassProgressPastTheCounterShowsOneDialogAtATime() throws Exception {
+        TestHost.openFlightScreen();
+        Robolectric.buildActivity(DiskCalibrationActivity.class).setup();
+        final int before = ShadowDialog.getShownDialogs().size();
+        for (int i = 0; i < 13; i++)
+            TestHost.drone.sendStatusText(6, "compass-doing-xy");
+        TestHost.drone.sendStatusText(6, "compass-doing-z");
+        TestHost.drone.sendStatusText(6, "compass-doing-z");
+        TestCamera.waitFor(() -> ShadowDialog.getShownDialogs().size() == before + 15);
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            showing += dialog.isShowing() ? 1 : 0;
+        assertEquals(1, showing);
     }
 
     @Test
