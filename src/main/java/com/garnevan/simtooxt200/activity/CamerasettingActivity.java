@@ -47,9 +47,7 @@ public class CamerasettingActivity extends Activity {
         List<String> rows = new ArrayList<>();
         for (int k = 0; k < TYPES.length; k++) {
             SettingPicker picker = new SettingPicker(TYPES[k], this);
-            // capture delays are plain text, without a string resource
-            String value = TYPES[k] == 20498 ? picker.getCurrentLabel() : picker.getCurrentDisplay();
-            rows.add(getString(NAMES[k]) + ": " + value);
+            rows.add(getString(NAMES[k]) + ": " + picker.getCurrentDisplay());
         }
         rows.add(getString(R.string.camera_setting_timelapse) + ": " + TimelapseIntervals.formatMinutes(
                 CameraController.getInstance().getCurrentPropertyValue(CameraController.TIMELAPSE_INTERVAL)));

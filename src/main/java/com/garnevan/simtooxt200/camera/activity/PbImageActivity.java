@@ -57,24 +57,25 @@ public class PbImageActivity extends FragmentActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()){
 		case R.id.preview_picture:
-			// This guard stops a repeat tap from rebuilding the fragment that is already shown.
+			// This guard stops a repeat tap from rebuilding the fragment that is already shown. The
+			// icons are reset either way, since the location tab may have unmarked the shown tab.
 			if (currentTab != 0) {
 				showPictureFragment();
 				currentTab = 0;
-				locationButton.setImageResource(R.mipmap.moment_local_w_item);
-				pictureButton.setImageResource(R.mipmap.moment_picture);
-				mediaButton.setImageResource(R.mipmap.moment_video_w);
 			}
+			locationButton.setImageResource(R.mipmap.moment_local_w_item);
+			pictureButton.setImageResource(R.mipmap.moment_picture);
+			mediaButton.setImageResource(R.mipmap.moment_video_w);
 			break;
 
 		case R.id.preview_media:
             if (currentTab != 1) {
                 showVideoFragment();
                 currentTab = 1;
-				locationButton.setImageResource(R.mipmap.moment_local_w_item);
-                pictureButton.setImageResource(R.mipmap.moment_picture_w);
-                mediaButton.setImageResource(R.mipmap.moment_vido);
             }
+			locationButton.setImageResource(R.mipmap.moment_local_w_item);
+            pictureButton.setImageResource(R.mipmap.moment_picture_w);
+            mediaButton.setImageResource(R.mipmap.moment_vido);
 			break;
 
 		// currentTab is left unchanged here, so the shown fragment and the back-key cleanup still
@@ -116,9 +117,9 @@ public class PbImageActivity extends FragmentActivity implements View.OnClickLis
                 videoFragment.releaseResources();
             }
             finish();
-
+            return true;
         }
-        // Every key is consumed, not only back, so default key handling never runs.
-        return true;
+        // Only back is consumed; other keys get their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -275,7 +275,7 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                         progressDialog.dismiss();
                     }
                     // Launch share dialog
-                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.setType("image/*");
 
                     // add the parcel extra data
@@ -871,6 +871,14 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
     public void onStart() {
         super.onStart();
         photoLoader.start();
+        // onStop shuts the executor down when the app went to the background; a new one takes
+        // the later tasks, and a load cancelled there runs again.
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+            if (loadFuture != null && loadFuture.isCancelled()) {
+                loadFuture = executor.submit(new LoadTask(), null);
+            }
+        }
 
     }
 
@@ -879,7 +887,7 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
         super.onStop();
 
         // Work is torn down only when the whole app goes to the background. After this, the
-        // executor accepts no more tasks.
+        // executor accepts no more tasks until onStart replaces it.
         if (StorageUtil.isAppInBackground(getActivity())) {
 
             // If loading Future is still active

@@ -525,7 +525,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         gridView.setVisibility(View.VISIBLE);
         
-        // Only one load is submitted per fragment instance.
+        // Only one load is submitted here; onStart submits it again only when onStop cancelled it.
         if (loadTask == null && !executor.isShutdown()) {
             loadTask = executor.submit(new LoadVideosTask(), null);
         }
@@ -833,6 +833,13 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     public void onStart(){
         super.onStart();
         thumbnailLoader.start();
+        // onStop shuts the executor down when the app went to the background; a new one takes
+        // the later tasks, and a load cancelled there runs again.
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+            if (loadTask != null && loadTask.isCancelled())
+                loadTask = executor.submit(new LoadVideosTask(), null);
+        }
     }
     
     /**

@@ -139,7 +139,7 @@ public class SettingPicker
 		}
 		// labels line up with values by index, so getLabels()[i] describes the value that
 		// applyValue(i) sends.
-		this.labels = new String[this.values.size()];
+		this.labels = new String[this.values == null ? 0 : this.values.size()];
 		if (this.values != null) {
 			for (int i = 0; i < this.values.size(); i++)
 				// capture delay options carry plain text instead of a string resource
@@ -197,7 +197,7 @@ public class SettingPicker
 
     /**
      * Returns null if the option map is empty, "Unknown" if the current value has no entry, and
-     * otherwise that entry's resource string.
+     * otherwise that entry's resource string, or its plain text for the capture delay.
      */
     public String getCurrentDisplay()
     {
@@ -207,6 +207,8 @@ public class SettingPicker
             display = null;
         } else if (this.optionMap.get(Integer.valueOf(getCurrentValue())) == null) {
             display = "Unknown";
+        } else if (this.settingType == 20498) {
+            display = ((OptionEntry) this.optionMap.get(Integer.valueOf(getCurrentValue()))).text;
         } else {
 			display = this.resources.getString(((OptionEntry) this.optionMap
 					.get(Integer.valueOf(getCurrentValue()))).stringResId);

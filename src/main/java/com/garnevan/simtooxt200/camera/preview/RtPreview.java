@@ -560,7 +560,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         }
         Log.d("图库", "4");
         if (!isCameraReady()) {
-
+            idle = true;
         } else {
 
             // Listeners are dropped before PbImageActivity starts. openedAlbum makes onStart rerun
@@ -919,7 +919,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         if (!cameraSettings.isSdCardInserted()) {
             showMessage(getActivity().getString(R.string.dialog_card_removed));
         } else if (cameraSettings.getFreeSpace() <= 0) {
-            showMessage(getActivity().getString(R.string.dialog_card_removed));
+            showMessage(getActivity().getString(R.string.sD_card_is_full));
         } else {
             result = recordManager.startRecording();
             if (result) {
@@ -1198,7 +1198,6 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                                             tvRecordTime.setVisibility(View.GONE);
                                             captureMode = 3;
                                             idle = true;
-                                            stopRecording();
                                             stopRotateAnimation();
                                             AppState.cameraState = 1999991;
                                         }
@@ -1294,7 +1293,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
 
         super.onDestroy();
         // Recording is stopped before the view and session are torn down. The SDK session is
-        // closed last, after the listeners are removed.
+        // closed after the listeners are removed.
         if (captureMode == 4) {
             stopRecording();
         }
@@ -1320,6 +1319,15 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         eventDispatcher.removeCustomEventListener(20481);
         eventDispatcher.removeEventListener(99);
         GlobalInfo.getInstance().getCurrentCamera().getCameraHandle().close();
+        // The idle timer, the executor and the three sounds go with the fragment.
+        idleTimer.cancel();
+        executor.shutdown();
+        if (focusBeep != null)
+            focusBeep.release();
+        if (timerSound != null)
+            timerSound.release();
+        if (clickSound != null)
+            clickSound.release();
 
     }
 

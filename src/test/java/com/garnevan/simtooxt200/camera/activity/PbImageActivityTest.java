@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -27,16 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PbImageActivityTest {
     private static final long DAY1 = 1700000000000L;
     private static final long DAY2 = DAY1 + 24L * 3600 * 1000;
+    private ActivityController<PbImageActivity> controller;
     private PbImageActivity activity;
 
     /** The album on a camera with two photos on day 1, one photo and one video on day 2. */
@@ -48,7 +53,8 @@ public class PbImageActivityTest {
             SimulatedCamera.addPhoto(DAY2);
             SimulatedCamera.addVideo(DAY2 + 60000, 3);
         }
-        activity = Robolectric.setupActivity(PbImageActivity.class);
+        controller = Robolectric.buildActivity(PbImageActivity.class).setup();
+        activity = controller.get();
         if (grid == R.id.video_wall) {
             activity.findViewById(R.id.preview_media).performClick();
         }
@@ -103,6 +109,16 @@ public class PbImageActivityTest {
         return ((TextView) activity.findViewById(R.id.tv_number_selected)).getText().toString();
     }
 
+    /** The whole app goes to the background, and the user comes back to the album. */
+    private void backgroundAndBack() {
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(activity.getPackageName(), 0, null);
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(app));
+        controller.pause().stop();
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        controller.restart().resume();
+    }
+
     @Test
     public void listsThePhotosByDayWithThumbnailsAndOpensOne() throws Exception {
         StickyGridHeadersGridView grid = open(true, R.id.photo_wall);
@@ -123,7 +139,7 @@ public class PbImageActivityTest {
     }
 
     @Test
-    public void videoTabListsTheVideosAndPlaysOne() throws Exception {
+    public void videoTabListsTheVideosPlaysOneAndDeletesIt() throws Exception {
         StickyGridHeadersGridView grid = open(true, R.id.video_wall);
         List<d> videos = waitForThumbnails(grid, e.ICH_TYPE_VIDEO);
         assertEquals(1, days(grid).getCount());
@@ -131,6 +147,12 @@ public class PbImageActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PbVideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("curIndex", -1));
+
+        backgroundAndBack();
+        press(grid, videos.get(0));
+        activity.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_preview_del_sure).performClick();
+        TestCamera.waitFor(() -> CameraSession.getInstance().getFileList(e.ICH_TYPE_VIDEO).isEmpty());
     }
 
     @Test
@@ -158,9 +180,10 @@ public class PbImageActivityTest {
     }
 
     @Test
-    public void deletesTheSelectionFromTheCamera() throws Exception {
+    public void deletesTheSelectionFromTheCameraAfterTheAppWasInTheBackground() throws Exception {
         StickyGridHeadersGridView grid = open(true, R.id.photo_wall);
         List<d> photos = waitForThumbnails(grid, e.ICH_TYPE_IMAGE);
+        backgroundAndBack();
         press(grid, photos.get(0));
         tap(grid, photos.get(2));
         activity.findViewById(R.id.btn_delete).performClick();
