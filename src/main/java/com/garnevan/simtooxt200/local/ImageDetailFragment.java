@@ -109,11 +109,9 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
         File myCaptureFile = new File(path);
         if (myCaptureFile.exists())
             myCaptureFile.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(myCaptureFile);
+        try (FileOutputStream out = new FileOutputStream(myCaptureFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -575,14 +573,11 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 
     /**
      * Orders files by modification time, newest first. It returns 1 when file1 is older, which
-     * puts file2 ahead.
+     * puts file2 ahead, and 0 on a tie.
      */
     public class NewestFirstComparator implements Comparator<File> {
         public int compareModified(File file1, File file2) {
-            if (file1.lastModified() < file2.lastModified())
-                return 1;
-            else
-                return -1;
+            return Long.compare(file2.lastModified(), file1.lastModified());
         }
 
         @Override

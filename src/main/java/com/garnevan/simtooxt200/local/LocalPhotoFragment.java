@@ -93,8 +93,8 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 
 		public int compareByModified(final File image1, final File image2) {
 			// Newer files sort first: with times 200 and 100 the 200 file comes first. Ties return
-			// -1.
-			return image1.lastModified() < image2.lastModified() ? 1 : -1;
+			// 0.
+			return Long.compare(image2.lastModified(), image1.lastModified());
 		}
 	}
 	/**
@@ -157,7 +157,7 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 	}
 
 	// 删除文件需要 异步加载弹出等待框
-	class DeleteFilesTask extends AsyncTask<List<String>, Void, Void> {
+	class DeleteFilesTask extends AsyncTask<List<String>, Void, List<String>> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -169,19 +169,19 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 		}
 
 		@Override
-		protected Void doInBackground(List<String>... params) {
+		protected List<String> doInBackground(List<String>... params) {
 			for (String path : params[0]) {
-				// Removal is by value, so later items move down one index; the caller has already
-				// cleared the selection.
-				photoPaths.remove(path);
 				new File(path).delete();
 			}
-			return null;
+			return params[0];
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(List<String> result) {
 			super.onPostExecute(result);
+			// The list the grid reads is changed here, on the main thread. Removal is by value, so
+			// later items move down; the caller has already cleared the selection.
+			photoPaths.removeAll(result);
 			// 回到初始状态
 			assignDateSections();
 			updateSelectionUi();

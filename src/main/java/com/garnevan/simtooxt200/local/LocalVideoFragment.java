@@ -90,8 +90,8 @@ public class LocalVideoFragment extends BaseLocalFragment implements
         }
 
         public int compareByModified(final File image1, final File image2) {
-            // A later modification time sorts first; ties return -1 rather than 0.
-            return image1.lastModified() < image2.lastModified() ? 1 : -1;
+            // A later modification time sorts first; ties return 0.
+            return Long.compare(image2.lastModified(), image1.lastModified());
         }
     }
 
@@ -156,7 +156,7 @@ public class LocalVideoFragment extends BaseLocalFragment implements
     }
 
     // 删除文件需要 异步加载弹出等待框
-    class DeleteFilesTask extends AsyncTask<List<String>, Void, Void> {
+    class DeleteFilesTask extends AsyncTask<List<String>, Void, List<String>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -169,18 +169,19 @@ public class LocalVideoFragment extends BaseLocalFragment implements
         }
 
         @Override
-        protected Void doInBackground(List<String>... params) {
+        protected List<String> doInBackground(List<String>... params) {
             for (String path : params[0]) {
-                // Removal is by path, so the remaining items shift to lower positions.
-                videoPaths.remove(path);
                 new File(path).delete();
             }
-            return null;
+            return params[0];
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(List<String> result) {
             super.onPostExecute(result);
+            // The list the grid reads is changed here, on the main thread. Removal is by path, so
+            // the remaining items shift to lower positions.
+            videoPaths.removeAll(result);
             // 回到初始状态
             assignDateSections();
             updateSelectionUi();

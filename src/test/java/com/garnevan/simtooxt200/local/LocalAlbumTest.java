@@ -197,6 +197,13 @@ public class LocalAlbumTest {
     }
 
     @Test
+    public void photosAndVideosWithTheSameTimeSortAsEqual() throws Exception {
+        File a = photo("a.jpg", T), b = photo("b.jpg", T);
+        assertEquals(0, new LocalPhotoFragment().new ModifiedTimeComparator().compare(a, b));
+        assertEquals(0, new LocalVideoFragment().new ModifiedTimeComparator().compare(a, b));
+    }
+
+    @Test
     public void longPressSelectsThenSelectAllDeselectAllAndCancel() throws Exception {
         photo("a.jpg", T);
         photo("b.jpg", T + 1000);
