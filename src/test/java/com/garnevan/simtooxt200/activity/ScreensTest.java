@@ -209,8 +209,8 @@ public class ScreensTest {
 
     @Test
     public void compassProgressPastTheCounterShowsOneDialogAtATime() throws Exception {
-        TestHost.openFlightScreen();
-        Robolectric.buildActivity(DiskCalibrationActivity.class).setup();
+        ActivityController<MainActivity> main = TestHost.openFlightScreen();
+        ActivityController<DiskCalibrationActivity> screen = Robolectric.buildActivity(DiskCalibrationActivity.class).setup();
         final int before = ShadowDialog.getShownDialogs().size();
         for (int i = 0; i < 13; i++)
             TestHost.drone.sendStatusText(6, "compass-doing-xy");
@@ -221,6 +221,8 @@ public class ScreensTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs())
             showing += dialog.isShowing() ? 1 : 0;
         assertEquals(1, showing);
+        screen.destroy();
+        main.destroy();
     }
 
     @Test
