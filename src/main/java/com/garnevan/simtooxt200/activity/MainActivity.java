@@ -103,8 +103,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
     private boolean videoRecording;
     static boolean burstRunning, timedShotRunning;
     private Vibrator vibrator;
-    private ImageView upArrowView, downArrowView, leftArrowView, rightArrowView, upAltView, downAltView;
-    private ImageView leftYawView, rightYawView, ibUpView, ibDownView, ibLeftView, ibRightView;
+    private ImageView upArrowView, downArrowView, leftArrowView, rightArrowView, upsView, downsView;
+    private ImageView leftsView, rightsView, ibUpView, ibDownView, ibLeftView, ibRightView;
     private ImageView ibUpsView, ibDownsView, ibLeftsView, ibRightsView, batteryView;
 
     /**
@@ -692,10 +692,10 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
         downArrowView.setOnTouchListener(this);
         leftArrowView.setOnTouchListener(this);
         rightArrowView.setOnTouchListener(this);
-        upAltView.setOnTouchListener(this);
-        downAltView.setOnTouchListener(this);
-        leftYawView.setOnTouchListener(this);
-        rightYawView.setOnTouchListener(this);
+        upsView.setOnTouchListener(this);
+        downsView.setOnTouchListener(this);
+        leftsView.setOnTouchListener(this);
+        rightsView.setOnTouchListener(this);
         ibUpView.setOnTouchListener(this);
         ibDownView.setOnTouchListener(this);
         ibLeftView.setOnTouchListener(this);
@@ -748,10 +748,10 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
         downArrowView = (ImageView) findViewById(R.id.down);
         leftArrowView = (ImageView) findViewById(R.id.left);
         rightArrowView = (ImageView) findViewById(R.id.right);
-        upAltView = (ImageView) findViewById(R.id.ups);
-        downAltView = (ImageView) findViewById(R.id.downs);
-        leftYawView = (ImageView) findViewById(R.id.lefts);
-        rightYawView = (ImageView) findViewById(R.id.rights);
+        upsView = (ImageView) findViewById(R.id.ups);
+        downsView = (ImageView) findViewById(R.id.downs);
+        leftsView = (ImageView) findViewById(R.id.lefts);
+        rightsView = (ImageView) findViewById(R.id.rights);
         ibUpView = (ImageView) findViewById(R.id.ibUp);
         ibDownView = (ImageView) findViewById(R.id.ibDown);
         ibLeftView = (ImageView) findViewById(R.id.ibleft);
@@ -1580,8 +1580,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
             // Channel 1 is set to 1400, 1350 or 1300 by mode. This uses the second pressed-flag
             // group, which is shared with downs, lefts, rights and the ibUps group.
             case R.id.ups: {
-                float width = upAltView.getMeasuredWidth();
-                float height = upAltView.getMeasuredHeight();
+                float width = upsView.getMeasuredWidth();
+                float height = upsView.getMeasuredHeight();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         if (!upsPressed && !downsPressed && !leftsPressed && !rightsPressed) {
@@ -1595,7 +1595,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                             if (modes == 3) {
                                 rcChannels[1] = 1300;
                             }
-                            upAltView.setImageResource(R.mipmap.moment_ups);
+                            upsView.setImageResource(R.mipmap.moment_ups);
                             upsPressed = true;
                         }
                         break;
@@ -1612,7 +1612,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                             if (modes == 3) {
                                 rcChannels[1] = 1500;
                             }
-                            upAltView.setImageResource(R.mipmap.ups_b);
+                            upsView.setImageResource(R.mipmap.ups_b);
                             upsPressed = false;
                         }
                         break;
@@ -1632,7 +1632,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                                 if (modes == 3) {
                                     rcChannels[1] = 1500;
                                 }
-                                upAltView.setImageResource(R.mipmap.ups_b);
+                                upsView.setImageResource(R.mipmap.ups_b);
                                 upsPressed = false;
                             }
                         }
@@ -1643,8 +1643,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
             }
             // Channel 1 is set to 1600, 1650 or 1700 by mode, in the second flag group.
             case R.id.downs: {
-                float width = downAltView.getMeasuredWidth();
-                float height = downAltView.getMeasuredHeight();
+                float width = downsView.getMeasuredWidth();
+                float height = downsView.getMeasuredHeight();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         if (!upsPressed && !downsPressed && !leftsPressed && !rightsPressed) {
@@ -1658,7 +1658,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                             if (modes == 3) {
                                 rcChannels[1] = 1700;
                             }
-                            downAltView.setImageResource(R.mipmap.moment_downs);
+                            downsView.setImageResource(R.mipmap.moment_downs);
                             downsPressed = true;
                         }
                         break;
@@ -1675,7 +1675,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                             if (modes == 3) {
                                 rcChannels[1] = 1500;
                             }
-                            downAltView.setImageResource(R.mipmap.downs_b);
+                            downsView.setImageResource(R.mipmap.downs_b);
                             downsPressed = false;
                         }
                         break;
@@ -1695,7 +1695,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                                 if (modes == 3) {
                                     rcChannels[1] = 1500;
                                 }
-                                downAltView.setImageResource(R.mipmap.downs_b);
+                                downsView.setImageResource(R.mipmap.downs_b);
                                 downsPressed = false;
                             }
                         }
@@ -1772,8 +1772,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
             // Channel 0 is set to 1400, 1350 or 1300 by mode. 1300+100, 1350+0 and 1400-100 are
             // those values.
             case R.id.lefts: {
-                float width = leftYawView.getMeasuredWidth();
-                float height = leftYawView.getMeasuredHeight();
+                float width = leftsView.getMeasuredWidth();
+                float height = leftsView.getMeasuredHeight();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         if (!upsPressed && !downsPressed && !leftsPressed && !rightsPressed) {
@@ -1787,7 +1787,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                             if (modes == 3) {
                                 rcChannels[0] = 1400 - 100;
                             }
-                            leftYawView.setImageResource(R.mipmap.moment_lefts);
+                            leftsView.setImageResource(R.mipmap.moment_lefts);
                             leftsPressed = true;
                         }
                         break;
@@ -1804,7 +1804,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                             if (modes == 3) {
                                 rcChannels[0] = 1500;
                             }
-                            leftYawView.setImageResource(R.mipmap.lefts_b);
+                            leftsView.setImageResource(R.mipmap.lefts_b);
                             leftsPressed = false;
                         }
                         break;
@@ -1824,7 +1824,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                                 if (modes == 3) {
                                     rcChannels[0] = 1500;
                                 }
-                                leftYawView.setImageResource(R.mipmap.lefts_b);
+                                leftsView.setImageResource(R.mipmap.lefts_b);
                                 leftsPressed = false;
                             }
                         }
@@ -1898,8 +1898,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
             }
             // Channel 0 is set to 1600, 1650 or 1700 by mode.
             case R.id.rights: {
-                float width = rightYawView.getMeasuredWidth();
-                float height = rightYawView.getMeasuredHeight();
+                float width = rightsView.getMeasuredWidth();
+                float height = rightsView.getMeasuredHeight();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         if (!upsPressed && !downsPressed && !leftsPressed && !rightsPressed) {
@@ -1913,7 +1913,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                             if (modes == 3) {
                                 rcChannels[0] = 1700;
                             }
-                            rightYawView.setImageResource(R.mipmap.moment_rights);
+                            rightsView.setImageResource(R.mipmap.moment_rights);
                             rightsPressed = true;
                         }
                         break;
@@ -1930,7 +1930,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                             if (modes == 3) {
                                 rcChannels[0] = 1500;
                             }
-                            rightYawView.setImageResource(R.mipmap.rights_b);
+                            rightsView.setImageResource(R.mipmap.rights_b);
                             rightsPressed = false;
                         }
                         break;
@@ -1950,7 +1950,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                                 if (modes == 3) {
                                     rcChannels[0] = 1500;
                                 }
-                                rightYawView.setImageResource(R.mipmap.rights_b);
+                                rightsView.setImageResource(R.mipmap.rights_b);
                                 rightsPressed = false;
                             }
                         }
