@@ -850,14 +850,14 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
 
     /**
      * Climb supervisor for the 666 takeoff. It runs on its own thread and checks every 500 ms
-     * until rcLoopRunning is false. It is started 2.8 s after the takeoff confirmation, when
+     * until climbMonitorRunning is false. It is started 2.8 s after the takeoff confirmation, when
      * channel 2 is already 1650.
      */
-    private void startRockerMonitor() {
+    private void startClimbMonitor() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (rcLoopRunning) {
+                while (climbMonitorRunning) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
@@ -870,14 +870,14 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                     if (altitude < 0.2 || altitude > 2.0f) {
                         rcChannels[2] = 1500;
                         CommandSender.sendCommand(drone, MessageSource.GUANGLIU_LOITER);
-                        rcLoopRunning = false;
+                        climbMonitorRunning = false;
                         break;
                     }
                     if (rcChannels[2] == 1650) {
                         if (altitude == 0.3f) {
                             rcChannels[2] = 1500;
                             CommandSender.sendCommand(drone, MessageSource.GUANGLIU_LOITER);
-                            rcLoopRunning = false;
+                            climbMonitorRunning = false;
                             break;
                         }
                     }
@@ -887,7 +887,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                     if (!flightMode.equals("Land") && rcChannels[2] >= 1500) {
                         if (altitude >= 1.2) {
                             rcChannels[2] = 1500;
-                            rcLoopRunning = false;
+                            climbMonitorRunning = false;
                             CommandSender.sendCommand(drone, MessageSource.GUANGLIU_LOITER);
                             // After the climb stops at 1.2 m, channel 2 is set to 1630 for 200 ms,
                             // starting 1 s later. It is then set back to 1500.
@@ -913,7 +913,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                             rcChannels[2] = 1500;
                             CommandSender.sendCommand(drone, MessageSource.GUANGLIU_LOITER);
                         }
-                        rcLoopRunning = false;
+                        climbMonitorRunning = false;
                         break;
                     }
                 }
@@ -1145,7 +1145,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
      * Starts as true. The climb monitor clears it to end its loop, and the 666 takeoff sets it
      * again.
      */
-    private boolean rcLoopRunning = true;
+    private boolean climbMonitorRunning = true;
     private boolean upPressed = false, downPressed = false, leftPressed = false, rightPressed = false;
     private boolean upsPressed = false, downsPressed = false, leftsPressed = false, rightsPressed = false;
     private boolean adjustUpPressed = false, adjustDownPressed = false;
@@ -3133,8 +3133,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                                                                 // The flag is set again before the monitor starts.
                                                                 // The monitor clears it to end, and its loop does
                                                                 // not run while the flag is false.
-                                                                rcLoopRunning = true;
-                                                                startRockerMonitor();
+                                                                climbMonitorRunning = true;
+                                                                startClimbMonitor();
                                                             }
                                                         }, 1300);
                                                     }
@@ -3213,8 +3213,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                                                         new Handler().postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                rcLoopRunning = true;
-                                                                startRockerMonitor();
+                                                                climbMonitorRunning = true;
+                                                                startClimbMonitor();
                                                             }
                                                         }, 1300);
                                                     }
