@@ -358,7 +358,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
     /**
      * Starts as true, so the level-15 landing vibrates even if level 20 was never seen.
      */
-    private boolean criticalVibrated = true;
+    private boolean vibrateAtCritical = true;
     private static Handler mainHandler;
     private SharedPreferences defaultPrefs;
 
@@ -544,13 +544,13 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                 AppState.modeState = 2;
                 RtPreview.setTouchX(0);
                 RtPreview.setTouchY(0);
-                // criticalVibrated starts as true and is set again at level 20, so this vibration
+                // vibrateAtCritical starts as true and is set again at level 20, so this vibration
                 // runs once for each pass through 20, or once at all if 20 was never seen.
-                if (criticalVibrated) {
+                if (vibrateAtCritical) {
                     // The pattern is a 1 s wait, 1 s of vibration, a 1 s wait, then 1 s of
                     // vibration. A repeat index of -1 plays it once.
                     vibrator.vibrate(new long[]{1000, 1000, 1000, 1000}, -1);
-                    criticalVibrated = false;
+                    vibrateAtCritical = false;
                 }
                 // Before landing, the gimbal channel is brought back to its lowest value. The RTL
                 // and land confirmations do the same.
@@ -586,11 +586,11 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                 Log.d("电池", "222");
                 // batteryOk goes back to true in any band of 22 and up, so the vibration at 20
                 // repeats only after the level has risen above 21 and dropped to 20 again. It also
-                // sets criticalVibrated, which allows the vibration at 15.
+                // sets vibrateAtCritical, which allows the vibration at 15.
                 if (batteryOk) {
                     vibrator.vibrate(new long[]{1000, 1000, 1000, 1000}, -1);
                     batteryOk = false;
-                    criticalVibrated = true;
+                    vibrateAtCritical = true;
                 }
                 batteryText.setTextColor(Color.rgb(0xff, 0x00, 0x00));
             } else if (batteryLevel <= 20) {
@@ -637,7 +637,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
             if (batteryOk) {
                 vibrator.vibrate(new long[]{1000, 1000, 1000, 1000}, -1);
                 batteryOk = false;
-                criticalVibrated = true;
+                vibrateAtCritical = true;
             }
             batteryText.setTextColor(Color.rgb(0xff, 0x00, 0x00));
         } else if (level <= 20) {
@@ -651,9 +651,9 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
             AppState.modeState = 2;
             RtPreview.setTouchX(0);
             RtPreview.setTouchY(0);
-            if (criticalVibrated) {
+            if (vibrateAtCritical) {
                 vibrator.vibrate(new long[]{1000, 1000, 1000, 1000}, -1);
-                criticalVibrated = false;
+                vibrateAtCritical = false;
             }
             if (gimbalValue > 1000) {
                 gimbalValue = 1000;
