@@ -799,7 +799,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
     Timer animTimer;
 
     ThrottleUpThread adjustDownThread;
-    ThrottleDownThread throttleDownThread;
+    ThrottleDownThread adjustUpThread;
 
     /**
      * Raises gimbalValue by 5 every 20 ms up to 1800 while adjustActive is set, and copies it into
@@ -2497,15 +2497,15 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         adjustActive = true;
-                        throttleDownThread = new ThrottleDownThread();
-                        throttleDownThread.start();
+                        adjustUpThread = new ThrottleDownThread();
+                        adjustUpThread.start();
                         adjustUpView.setImageResource(R.mipmap.moment_duoji_up);
                         adjustUpPressed = true;
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
                         if (adjustUpPressed) {
-                            if (throttleDownThread != null) {
+                            if (adjustUpThread != null) {
                                 adjustUpRunning = false;
                             }
                             adjustUpView.setImageResource(R.mipmap.moment_duoji_up_w);
