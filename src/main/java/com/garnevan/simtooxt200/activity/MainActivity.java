@@ -100,7 +100,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
     private ImageButton videoButton;
     private static ImageButton timedShotButton, burstButton;
     private MediaPlayer beepPlayer;
-    private boolean videoRecording;
+    private boolean videoMode;
     static boolean burstRunning, timedShotRunning;
     private Vibrator vibrator;
     private ImageView upArrowView, downArrowView, leftArrowView, rightArrowView, upsView, downsView;
@@ -2824,12 +2824,12 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
             }
             // Only the icon and the flag change here. No camera command is sent.
             case R.id.ibVideo: {
-                if (!videoRecording) {
+                if (!videoMode) {
                     videoButton.setBackgroundResource(R.mipmap.moment_zhaoxiang);
-                    videoRecording = true;
+                    videoMode = true;
                 } else {
                     videoButton.setBackgroundResource(R.mipmap.moment_videojing);
-                    videoRecording = false;
+                    videoMode = false;
                 }
                 break;
             }
