@@ -313,7 +313,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
     private int warningCount = 0;
     private boolean batteryOk = true;
     private static TextView heartbeatTimeoutText;
-    private CameraController cameraInfo;
+    private CameraController cameraController;
     private RelativeLayout sdCardLayout;
     private ImageView settingView;
     private RelativeLayout lowBatteryLayout;
@@ -739,7 +739,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
         followMeLayout = (RelativeLayout) findViewById(R.id.rl_follow_me);
         lowBatteryLayout = (RelativeLayout) findViewById(R.id.low_batt);
         wifiWarningLayout = (RelativeLayout) findViewById(R.id.tvWifi);
-        cameraInfo = CameraController.getInstance();
+        cameraController = CameraController.getInstance();
         // Shows the SD card notice when the camera controller reports no camera.
         if (isCameraUnavailable()) {
             sdCardLayout.setVisibility(View.VISIBLE);
@@ -3591,7 +3591,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
 
 
     public boolean isCameraUnavailable() {
-        return cameraInfo.getCameraCount() < 1;
+        return cameraController.getCameraCount() < 1;
     }
 
     /**
