@@ -341,7 +341,7 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
 
     boolean photoModeFlag;
     private TextView gpsCountText, altitudeText;
-    public CameraConnection cameraHost;
+    public CameraConnection cameraConnection;
     private LastIndexThread lastIndexThread;
     private TextView followValueText;
     private TextView upperBodyText;
@@ -3609,9 +3609,9 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
         // does not repost.
         stopRcSending();
 
-        if (cameraHost != null) {
-            cameraHost.release();
-            cameraHost = null;
+        if (cameraConnection != null) {
+            cameraConnection.release();
+            cameraConnection = null;
         }
         if (wifiTimer != null) {
             wifiTimer.cancel();
