@@ -1252,8 +1252,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
      * be off neutral at a time. When both are requested, roll wins. rockerLockCount holds both
      * channels at neutral for that many calls.
      */
-    public void setFollowControlValue(int p, int r, float areaAvr, float areaRatio) {
-        Log.d("MainActivity", "setFollowControlValue: P:" + p + " R:" + r);
+    public void setFollowControlValue(int pitch, int roll, float areaAvr, float areaRatio) {
+        Log.d("MainActivity", "setFollowControlValue: P:" + pitch + " R:" + roll);
         // During a lock every call centres both axes whatever it asks. Example: roll is at 1650
         // and pitch 1400 is requested. The channels are centred with a lock of 5, the next five
         // calls stay neutral, and the sixth applies pitch.
@@ -1262,10 +1262,10 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
             rcChannels[1] = 1500;
             rcChannels[3] = 1500;
             rockerLockCount--;
-        } else if (p == 1500 && r == 1500) {
-            rcChannels[1] = p;
-            rcChannels[3] = r;
-        } else if (r != 1500) {
+        } else if (pitch == 1500 && roll == 1500) {
+            rcChannels[1] = pitch;
+            rcChannels[3] = roll;
+        } else if (roll != 1500) {
             // This is the switch from pitch to roll while pitch is still off neutral. Both axes
             // are centred first and held for 5 calls, never jumping straight across.
             if (rcChannels[1] != 1500) {
@@ -1274,16 +1274,16 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                 rcChannels[3] = 1500;
             } else {
                 rcChannels[1] = 1500;
-                rcChannels[3] = r;
+                rcChannels[3] = roll;
             }
-        } else if (p != 1500) {
+        } else if (pitch != 1500) {
             // This is the switch from roll to pitch, with the same 5-call neutral hold.
             if (rcChannels[3] != 1500) {
                 rockerLockCount = 5;
                 rcChannels[1] = 1500;
                 rcChannels[3] = 1500;
             } else {
-                rcChannels[1] = p;
+                rcChannels[1] = pitch;
                 rcChannels[3] = 1500;
                 // Hold still for a while when the target area jumps against the pitch direction
                 if (areaAvr < 1 && areaRatio > 0.05f) {
@@ -3664,8 +3664,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
     }
 
     /**
-     * Forwarded only while tracking is active or paused. pitch becomes p, for channel 1, and roll
-     * becomes r, for channel 3.
+     * Forwarded only while tracking is active or paused. pitch goes to channel 1 and roll
+     * to channel 3.
      */
     @Override
     public void onTrackValueUpdate(int psr, int roll, int pitch, float areaAvr) {
