@@ -2647,8 +2647,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                 // rockerLayoutJ. This is a different key from "rockers", read in findViews, and
                 // from "modes", read in onTouch. Nothing changes while the gimbal layout is
                 // showing.
-                int modes = prefs.getInt("rocker", 1);
-                switch (modes) {
+                int rockerSetting = prefs.getInt("rocker", 1);
+                switch (rockerSetting) {
                     case 0: {
                         if (gimbalControlLayout.getVisibility() == View.GONE) {
                             // In mode 0 both branches toggle the layout by its actual visibility.
@@ -2719,8 +2719,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                 break;
             }
             case R.id.adjust: {
-                int modes = prefs.getInt("rocker", 1);
-                switch (modes) {
+                int rockerSetting = prefs.getInt("rocker", 1);
+                switch (rockerSetting) {
                     case 0: {
                         if (gimbalControlLayout.getVisibility() == View.GONE) {
                             if (rockerLayoutA.getVisibility() == View.VISIBLE) {
@@ -2950,8 +2950,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                                         takeoffButton.setBackgroundResource(R.mipmap.moment_takeoff);
                                         landButton.setBackgroundResource(R.mipmap.moment_lands);
                                         startRcSending();
-                                        int modes = prefs.getInt("rocker", 1);
-                                        switch (modes) {
+                                        int rockerSetting = prefs.getInt("rocker", 1);
+                                        switch (rockerSetting) {
                                             case 0: {
                                                 if (gimbalControlLayout.getVisibility() == View.GONE) {
                                                     if (rockerLayoutA.getVisibility() == View.GONE) {
@@ -3011,8 +3011,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                                         takeoffButton.setBackgroundResource(R.mipmap.moment_takeoff);
                                         landButton.setBackgroundResource(R.mipmap.moment_lands);
 
-                                        int modes = prefs.getInt("rocker", 1);
-                                        switch (modes) {
+                                        int rockerSetting = prefs.getInt("rocker", 1);
+                                        switch (rockerSetting) {
                                             case 0: {
                                                 if (gimbalControlLayout.getVisibility() == View.GONE) {
                                                     if (rockerLayoutA.getVisibility() == View.GONE) {
@@ -3076,8 +3076,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                                     public void onClick(View view) {
                                         takeoffButton.setBackgroundResource(R.mipmap.moment_takeoff);
                                         landButton.setBackgroundResource(R.mipmap.moment_lands);
-                                        int modes = prefs.getInt("rocker", 1);
-                                        switch (modes) {
+                                        int rockerSetting = prefs.getInt("rocker", 1);
+                                        switch (rockerSetting) {
                                             case 0: {
                                                 if (gimbalControlLayout.getVisibility() == View.GONE) {
                                                     if (rockerLayoutA.getVisibility() == View.GONE) {
@@ -3163,8 +3163,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                                     public void onClick(View view) {
                                         takeoffButton.setBackgroundResource(R.mipmap.moment_takeoff);
                                         landButton.setBackgroundResource(R.mipmap.moment_lands);
-                                        int modes = prefs.getInt("rocker", 1);
-                                        switch (modes) {
+                                        int rockerSetting = prefs.getInt("rocker", 1);
+                                        switch (rockerSetting) {
                                             case 0: {
                                                 if (gimbalControlLayout.getVisibility() == View.GONE) {
                                                     if (rockerLayoutA.getVisibility() == View.GONE) {
@@ -3252,8 +3252,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                             .setPositiveButton(R.string.ensures, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    int modes = prefs.getInt("rocker", 1);
-                                    switch (modes) {
+                                    int rockerSetting = prefs.getInt("rocker", 1);
+                                    switch (rockerSetting) {
                                         case 0: {
                                             if (gimbalControlLayout.getVisibility() == View.GONE) {
                                                 if (photoModeFlag) {
@@ -3351,8 +3351,8 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                                 }
                             }).show();
                 } else {
-                    int modes = prefs.getInt("rocker", 1);
-                    switch (modes) {
+                    int rockerSetting = prefs.getInt("rocker", 1);
+                    switch (rockerSetting) {
                         case 0: {
                             if (gimbalControlLayout.getVisibility() == View.GONE) {
                                 if (rockerLayoutA.getVisibility() == View.GONE) {
