@@ -493,9 +493,9 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
             batteryText.setText("--%");
         }
         int level = drone.getBattery().getPercent();
-        double voltages = drone.getBattery().getVoltage();
-        double currents = drone.getBattery().getCurrent();
-        if (!(voltages <= 13.5 && voltages >= 6.0 && currents >= 0.5 && currents <= 25.0
+        double voltage = drone.getBattery().getVoltage();
+        double current = drone.getBattery().getCurrent();
+        if (!(voltage <= 13.5 && voltage >= 6.0 && current >= 0.5 && current <= 25.0
                 && level >= 0 && level <= 100)) {
             return;
         }
@@ -510,19 +510,19 @@ public class MainActivity extends SuperUI implements View.OnClickListener, View.
                 batteryScanning = false;
                 int mostCount = 0;
                 for (int i = 0; i < batteryHistory.length; i++) {
-                    int tempCount = 0;
+                    int matchCount = 0;
                     for (int j = i + 1; j < batteryHistory.length; j++) {
                         if (batteryHistory[i] == batteryHistory[j]) {
-                            tempCount++;
+                            matchCount++;
                         }
                     }
                     // Each index counts only the equal values after it, and ">=" lets a later
                     // index win a tie. Example: {50,51,51,50,52} gives 51, because index 1 ties
                     // index 0 with one match and replaces it. Five distinct values such as
                     // {50,51,52,53,54} all count 0, so the last one, 54, wins.
-                    if (tempCount >= mostCount) {
+                    if (matchCount >= mostCount) {
                         batteryLevel = batteryHistory[i];
-                        mostCount = tempCount;
+                        mostCount = matchCount;
                     }
                 }
             }
