@@ -106,7 +106,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
     private CameraSession settingsManager;
 
     private RecordManager recordManager;
-    private CameraSwitcher trackerManager;
+    private CameraSwitcher cameraSwitcher;
 
     //飞行控制
     private FollowController flyTracker;
@@ -312,7 +312,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         Log.d("重连", "changeCameraModeNormal");
         com.icatch.wificam.a.b.h params = new com.icatch.wificam.a.b.h();
         CheckResult result = CheckResult.FALSE;
-        result = trackerManager.applyMode(camSession, params, mode);
+        result = cameraSwitcher.applyMode(camSession, params, mode);
         if (result == CheckResult.FALSE) {
             stateHandler.obtainMessage(2).sendToTarget();
         } else if (result == CheckResult.ABNORMAL) {
@@ -401,7 +401,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             int bitrate = getPreviewBitrate(url);
             int quality = 50;
             com.icatch.wificam.a.b.h params = new com.icatch.wificam.a.b.h(width, height, bitrate, quality);
-            result = trackerManager.applyMode(camSession, params, mode);
+            result = cameraSwitcher.applyMode(camSession, params, mode);
             if (result == CheckResult.FALSE) {
                 stateHandler.obtainMessage(2).sendToTarget();
             } else if (result == CheckResult.ABNORMAL) {
@@ -418,7 +418,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             // When GlobalInfo.mFlagV is set, the URL has already been rewritten by
             // UrlHelper.convert before it reaches this point.
             com.icatch.wificam.a.b.b params = new com.icatch.wificam.a.b.b(554, url);
-            result = trackerManager.applyMode(camSession, params, mode);
+            result = cameraSwitcher.applyMode(camSession, params, mode);
             if (result == CheckResult.FALSE) {
                 stateHandler.obtainMessage(2).sendToTarget();
             } else if (result == CheckResult.ABNORMAL) {
@@ -492,7 +492,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         recordManager = RecordManager.getInstance();
         statusManager = CameraState.getInstance();
         GlobalInfo.getInstance().refresh();
-        trackerManager = CameraSwitcher.getInstance();
+        cameraSwitcher = CameraSwitcher.getInstance();
         settingsManager = CameraSession.getInstance();
         camSession = GlobalInfo.currentSession;
     }
@@ -686,7 +686,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
      * unknown type leaves both views as they are but is still cached.
      */
     private void updatePreviewView() {
-        if (trackerManager.getPreviewType(camSession) == 134) {
+        if (cameraSwitcher.getPreviewType(camSession) == 134) {
             mjpgPreview.setVisibility(View.VISIBLE);
             mjpgPreview.start(globalInfo.getCurrentCamera());
             Log.e("ar——preview", "MJPG");
@@ -694,7 +694,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                 h264Preview.setVisibility(View.GONE);
 
             }
-        } else if (trackerManager.getPreviewType(camSession) == 41) {
+        } else if (cameraSwitcher.getPreviewType(camSession) == 41) {
             h264Preview.setVisibility(View.VISIBLE);
             h264Preview.start(globalInfo.getCurrentCamera());
             Log.e("ar——preview", "h264");
@@ -703,7 +703,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             }
         }
 
-        previewType = trackerManager.getPreviewType(camSession);
+        previewType = cameraSwitcher.getPreviewType(camSession);
     }
 
     /**
@@ -716,7 +716,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             TimerTask stopProgressTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (!isFrameReady() || trackerManager.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle())) {
+                    if (!isFrameReady() || cameraSwitcher.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle())) {
                     }
                 }
             };
@@ -761,7 +761,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             } else {
                 if (!isFrameReady())
                     ;
-                if (!trackerManager.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
+                if (!cameraSwitcher.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
                     ;
             }
             streamTask = executor.submit(new StreamStarter(getActivity(), uiHandler), null);
@@ -769,7 +769,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
 
             if (!isFrameReady())
                 ;
-            if (!trackerManager.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
+            if (!cameraSwitcher.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
                 ;
             RecordManager.getInstance().takePicture();
 
@@ -866,7 +866,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
     }
 
     public boolean isCameraReady() {
-        return trackerManager.isReady(camSession);
+        return cameraSwitcher.isReady(camSession);
     }
 
     /**
@@ -1629,7 +1629,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                         GlobalInfo.getInstance().setActivity(getActivity());
                         camSession = GlobalInfo.getInstance().getCurrentCamera().getCameraHandle();
                         cameraSettings = CameraController.getInstance();
-                        trackerManager = CameraSwitcher.getInstance();
+                        cameraSwitcher = CameraSwitcher.getInstance();
                         if (cameraSettings.isFeatureSupported(55280) && cameraSettings.isSettingSupported(1)) {
                             useCountdown = true;
                         }
