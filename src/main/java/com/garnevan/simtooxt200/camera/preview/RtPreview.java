@@ -103,7 +103,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
 
     private CameraController cameraSettings;
     private CameraState statusManager;
-    private CameraSession settingsManager;
+    private CameraSession cameraSession;
 
     private RecordManager recordManager;
     private CameraSwitcher cameraSwitcher;
@@ -493,7 +493,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         statusManager = CameraState.getInstance();
         GlobalInfo.getInstance().refresh();
         cameraSwitcher = CameraSwitcher.getInstance();
-        settingsManager = CameraSession.getInstance();
+        cameraSession = CameraSession.getInstance();
         camSession = GlobalInfo.currentSession;
     }
 
