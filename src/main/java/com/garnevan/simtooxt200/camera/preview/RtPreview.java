@@ -101,7 +101,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
 
     private TextView debugText = null;
 
-    private CameraController cameraSettings;
+    private CameraController cameraController;
     private CameraState statusManager;
     private CameraSession cameraSession;
 
@@ -392,7 +392,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
     private CheckResult changeCameraMode(j mode) {
         Log.d("重连", "changeCameraMode");
         CheckResult result = CheckResult.FALSE;
-        String url = cameraSettings.getPreviewUrl();
+        String url = cameraController.getPreviewUrl();
         if (url == null) {
             result = changeCameraModeNormal(mode);
         } else if (url.contains("MJPG")) {
@@ -488,7 +488,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
     }
 
     private void initCameras() {
-        cameraSettings = CameraController.getInstance();
+        cameraController = CameraController.getInstance();
         recordManager = RecordManager.getInstance();
         statusManager = CameraState.getInstance();
         GlobalInfo.getInstance().refresh();
@@ -503,24 +503,24 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         executor = Executors.newSingleThreadExecutor();
         globalInfo = GlobalInfo.getInstance();
         globalInfo.setActivity(getActivity());
-        Log.d("相机模式", "模式==" + cameraSettings.supportsMode(i.ICH_MODE_VIDEO));
-        if (!cameraSettings.supportsMode(i.ICH_MODE_VIDEO)) {
+        Log.d("相机模式", "模式==" + cameraController.supportsMode(i.ICH_MODE_VIDEO));
+        if (!cameraController.supportsMode(i.ICH_MODE_VIDEO)) {
             captureMode = 3;
         } else {
             captureMode = 1;
         }
         // This check runs last, so an unsupported timelapse mode replaces either value above with
         // 8.
-        if (!cameraSettings.supportsMode(i.ICH_MODE_TIMELAPSE)) {
+        if (!cameraController.supportsMode(i.ICH_MODE_TIMELAPSE)) {
             captureMode = 8;
         }
         eventDispatcher = new EventDispatcher(uiHandler);
         // Countdown is used only when feature 55280 and setting 1 are both supported. Nothing here
         // sets it back to false.
-        if (cameraSettings.isFeatureSupported(55280) && cameraSettings.isSettingSupported(1)) {
+        if (cameraController.isFeatureSupported(55280) && cameraController.isSettingSupported(1)) {
             useCountdown = true;
         }
-        cacheTime = cameraSettings.getCacheTime();
+        cacheTime = cameraController.getCacheTime();
         Log.e("1111", "-----------cacheTime =" + cacheTime);
 
         // The cache time is raised to at least 200. Example: 120 becomes 200, while 350 stays 350.
@@ -723,7 +723,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             Timer stopProgressTimer = new Timer(true);
             // Countdowns shorter than 1000 ms are not shown. The StreamStarter task is still
             // submitted afterwards.
-            countdownDelay = cameraSettings.getCurrentCaptureDelay();
+            countdownDelay = cameraController.getCurrentCaptureDelay();
             // if delay < 1s, do not show countdown
             if (countdownDelay >= 1000) {
                 countdownText.setVisibility(View.VISIBLE);
@@ -889,7 +889,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
      * Full means fewer than one remaining shot, so zero or a negative count.
      */
     public boolean isSdCardFull() {
-        int shotRemain = cameraSettings.getRemainingShots();
+        int shotRemain = cameraController.getRemainingShots();
         return shotRemain < 1;
     }
 
@@ -898,7 +898,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         boolean result = false;
 
         // prompt user if SD card not exist
-        if (!cameraSettings.isSdCardInserted()) {
+        if (!cameraController.isSdCardInserted()) {
             Toast.makeText(getActivity(), R.string.sD_card_does_not_exist, Toast.LENGTH_LONG).show();
         }
         // prompt user if SD card is full
@@ -916,9 +916,9 @@ public class RtPreview extends Fragment implements View.OnClickListener {
     //视频
     public boolean startRecording() {
         boolean result = false;
-        if (!cameraSettings.isSdCardInserted()) {
+        if (!cameraController.isSdCardInserted()) {
             showMessage(getActivity().getString(R.string.dialog_card_removed));
-        } else if (cameraSettings.getFreeSpace() <= 0) {
+        } else if (cameraController.getFreeSpace() <= 0) {
             showMessage(getActivity().getString(R.string.sD_card_is_full));
         } else {
             result = recordManager.startRecording();
@@ -990,7 +990,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             if (changeModeResult == CheckResult.NORMAL) {
                 updatePreviewView();
             }
-            cameraSettings.getRemainingShots();
+            cameraController.getRemainingShots();
         }
         return (captureMode != 4
                 && captureMode != 5 && captureMode != 6);
@@ -1418,7 +1418,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                     if (elapsedTimer != null) {
                         elapsedTimer.cancel();
                     }
-                    cameraSettings.getFreeSpace();
+                    cameraController.getFreeSpace();
                     break;
                 case 4100:
                     if (captureMode == 2) {
@@ -1433,12 +1433,12 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                                 updatePreviewView();
                             }
                             captureMode = 1;
-                            cameraSettings.getRemainingShots();
+                            cameraController.getRemainingShots();
                         }
                         break;
                     }
                     if (captureMode == 6) {
-                        cameraSettings.getRemainingShots();
+                        cameraController.getRemainingShots();
                     }
                     break;
                 case 4101:
@@ -1460,13 +1460,13 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                     if (captureMode == 5) {
                         recordManager.stopRecording();
                         captureMode = 7;
-                        cameraSettings.getFreeSpace();
+                        cameraController.getFreeSpace();
                         break;
                     }
                     if (captureMode == 6) {
                         recordManager.stopRecording();
                         captureMode = 8;
-                        cameraSettings.getRemainingShots();
+                        cameraController.getRemainingShots();
                     }
                     break;
                 case 4107:
@@ -1504,8 +1504,8 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             idle = false;
             CheckResult result = CheckResult.FALSE;
             saveSettings();
-            cameraSettings.getRemainingShots();
-            cameraSettings.getFreeSpace();
+            cameraController.getRemainingShots();
+            cameraController.getFreeSpace();
             if (statusManager.isRecording()) {
                 captureMode = 4;
                 result = changeCameraMode(j.ICH_VIDEO_PREVIEW_MODE);
@@ -1514,7 +1514,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                 }
                 // Resumes the on-screen record time from the camera's own elapsed count, not from
                 // zero.
-                startElapsedTimer(cameraSettings.getElapsedSeconds());
+                startElapsedTimer(cameraController.getElapsedSeconds());
             } else if (captureMode == 3) {
                 result = changeCameraMode(j.ICH_VIDEO_PREVIEW_MODE);
                 if (result == CheckResult.FALSE) {
@@ -1628,12 +1628,12 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                         GlobalInfo.getInstance().setSsid(wifiManager.getConnectionInfo().getSSID());
                         GlobalInfo.getInstance().setActivity(getActivity());
                         camSession = GlobalInfo.getInstance().getCurrentCamera().getCameraHandle();
-                        cameraSettings = CameraController.getInstance();
+                        cameraController = CameraController.getInstance();
                         cameraSwitcher = CameraSwitcher.getInstance();
-                        if (cameraSettings.isFeatureSupported(55280) && cameraSettings.isSettingSupported(1)) {
+                        if (cameraController.isFeatureSupported(55280) && cameraController.isSettingSupported(1)) {
                             useCountdown = true;
                         }
-                        cacheTime = cameraSettings.getCacheTime();
+                        cacheTime = cameraController.getCacheTime();
                         if (cacheTime < 200) {
                             cacheTime = 200;
                         }
