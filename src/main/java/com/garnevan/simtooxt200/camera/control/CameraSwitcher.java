@@ -46,7 +46,7 @@ public class CameraSwitcher {
     }
 
     /** Stops the stream, as the camera needs before a mode change or the end; true once stopped. */
-    public boolean isReady(g session) {
+    public boolean stopStream(g session) {
         stream().stop();
         return stream().getType() == 0;
     }

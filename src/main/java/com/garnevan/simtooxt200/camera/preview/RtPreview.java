@@ -554,12 +554,12 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             return;
         }
         Log.d("图库", "3");
-        if (!isFrameReady()) {
+        if (!stopPreviewView()) {
             idle = true;
             return;
         }
         Log.d("图库", "4");
-        if (!isCameraReady()) {
+        if (!stopStream()) {
             idle = true;
         } else {
 
@@ -682,7 +682,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
 
     /**
      * The preview type is queried from the camera, and the matching view is shown and started
-     * while the other is hidden. The cached previewType decides which view isFrameReady stops. An
+     * while the other is hidden. The cached previewType decides which view stopPreviewView stops. An
      * unknown type leaves both views as they are but is still cached.
      */
     private void updatePreviewView() {
@@ -716,7 +716,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             TimerTask stopProgressTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (!isFrameReady() || cameraSwitcher.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle())) {
+                    if (!stopPreviewView() || cameraSwitcher.stopStream(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle())) {
                     }
                 }
             };
@@ -759,17 +759,17 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                 // 4500.
                 stopProgressTimer.schedule(stopProgressTask, countdownDelay - 500);
             } else {
-                if (!isFrameReady())
+                if (!stopPreviewView())
                     ;
-                if (!cameraSwitcher.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
+                if (!cameraSwitcher.stopStream(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
                     ;
             }
             streamTask = executor.submit(new StreamStarter(getActivity(), uiHandler), null);
         } else {
 
-            if (!isFrameReady())
+            if (!stopPreviewView())
                 ;
-            if (!cameraSwitcher.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
+            if (!cameraSwitcher.stopStream(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
                 ;
             RecordManager.getInstance().takePicture();
 
@@ -865,24 +865,24 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         alertDialog.show();
     }
 
-    public boolean isCameraReady() {
-        return cameraSwitcher.isReady(camSession);
+    public boolean stopStream() {
+        return cameraSwitcher.stopStream(camSession);
     }
 
     /**
-     * The name says "ready", but this stops whichever preview view matches the cached previewType
+     * Stops whichever preview view matches the cached previewType
      * (134 is the MJPG view, 41 the H264 view) and returns that stop() result. Any other cached
      * type returns false without stopping anything. Every caller that uses it as a gate therefore
      * halts the live view first.
      */
-    public boolean isFrameReady() {
-        boolean isReady = false;
+    public boolean stopPreviewView() {
+        boolean stopped = false;
         if (previewType == 134) {
-            isReady = mjpgPreview.stop();
+            stopped = mjpgPreview.stop();
         } else if (previewType == 41) {
-            isReady = h264Preview.stop();
+            stopped = h264Preview.stop();
         }
-        return isReady;
+        return stopped;
     }
 
     /**
@@ -951,10 +951,10 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         if ((captureMode == 1)
                 || (captureMode == 8)
                 || (captureMode == 7)) {
-            if (!isFrameReady()) {
+            if (!stopPreviewView()) {
                 return result;
             }
-            isCameraReady();
+            stopStream();
             changeModeResult = changeCameraMode(j.ICH_VIDEO_PREVIEW_MODE);
             if (changeModeResult == CheckResult.FALSE) {
                 return result;
@@ -978,10 +978,10 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         if ((captureMode == 3)
                 || (captureMode == 8)
                 || (captureMode == 7)) {
-            if (!isFrameReady()) {
+            if (!stopPreviewView()) {
                 return result;
             }
-            isCameraReady();
+            stopStream();
             changeModeResult = changeCameraMode(j.ICH_STILL_PREVIEW_MODE);
             if (changeModeResult == CheckResult.FALSE) {
                 return result;
@@ -1011,10 +1011,10 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             idle = true;
             return pauseSuccess;
         }
-        if (!isCameraReady()) {
+        if (!stopStream()) {
 
         }
-        if (!isFrameReady()) {
+        if (!stopPreviewView()) {
 
         }
         idle = true;
@@ -1297,10 +1297,10 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         if (captureMode == 4) {
             stopRecording();
         }
-        if (!isFrameReady()) {
+        if (!stopPreviewView()) {
             idle = true;
         }
-        if (!isCameraReady()) {
+        if (!stopStream()) {
 
         }
         if (previewThread != null) {
@@ -1367,7 +1367,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         super.onStop();
         // resumeNeeded is set only when stopping the live view succeeded, so onStart redraws only
         // what onStop actually stopped.
-        if (isFrameReady()) {
+        if (stopPreviewView()) {
             resumeNeeded = true;
         }
         unregisterPreviewReceiver();
@@ -1576,9 +1576,9 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
-                    if (!isFrameReady())
+                    if (!stopPreviewView())
                         ;
-                    if (!isCameraReady())
+                    if (!stopStream())
                         ;
                     eventDispatcher.removeEventListener(17);
                     eventDispatcher.removeEventListener(36);

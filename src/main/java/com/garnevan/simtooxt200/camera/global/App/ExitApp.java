@@ -45,7 +45,7 @@ public class ExitApp extends Application {
         for (CameraConnection myCam : cameraList) {
             if (myCam.getCameraHandle().isReady()) {
                 mySession.close();
-                mySwitcher.isReady(myCam.getCameraControl());
+                mySwitcher.stopStream(myCam.getCameraControl());
                 myManager.isBusy();
                 myCam.release();
             }
