@@ -243,7 +243,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
     };
 
 
-    private ImageButton btnMode, btnVideoStart, btnSortVideo, btnVideoStop, btnMedia;
+    private ImageButton btnMode, btnTakePhoto, btnSortVideo, btnRecord, btnMedia;
     private WifiManager wifiManager;
     private TextView tvRecordTime;
     private Button actionButton;
@@ -286,7 +286,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                     } else if (captureMode == 1) {
                         btnMode.setBackgroundResource(R.mipmap.moment_videojing);
                     } else if (captureMode == 4) {//正在录像
-                        btnVideoStart.setBackgroundResource(R.mipmap.moment_takephoto);
+                        btnTakePhoto.setBackgroundResource(R.mipmap.moment_takephoto);
                     }
                     updatePreviewView();
                     resumeNeeded = false;
@@ -1051,12 +1051,12 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         LinearInterpolator lir = new LinearInterpolator();
         animation.setInterpolator(lir);
         if (animation != null) {
-            btnVideoStop.startAnimation(animation);
+            btnRecord.startAnimation(animation);
         }
     }
 
     public void stopRotateAnimation() {
-        btnVideoStop.clearAnimation();
+        btnRecord.clearAnimation();
     }
 
     @Override
@@ -1066,17 +1066,17 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         actionButton = (Button) getActivity().findViewById(R.id.buttonan);
         tvRecordTime = (TextView) getActivity().findViewById(R.id.tv_record_time);
         btnMode = (ImageButton) getActivity().findViewById(R.id.ibVideo);
-        btnVideoStart = (ImageButton) getActivity().findViewById(R.id.video_start);
+        btnTakePhoto = (ImageButton) getActivity().findViewById(R.id.video_start);
         btnSortVideo = (ImageButton) getActivity().findViewById(R.id.sort_video);
-        btnVideoStop = (ImageButton) getActivity().findViewById(R.id.video_starts);
+        btnRecord = (ImageButton) getActivity().findViewById(R.id.video_starts);
         btnMedia = (ImageButton) getActivity().findViewById(R.id.media);
         wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
 
 
         btnMode.setOnClickListener(this);
-        btnVideoStart.setOnClickListener(this);
+        btnTakePhoto.setOnClickListener(this);
         btnSortVideo.setOnClickListener(this);
-        btnVideoStop.setOnClickListener(this);
+        btnRecord.setOnClickListener(this);
         btnMedia.setOnClickListener(this);
         idleTimer = new Timer(false);
         actionButton.setOnClickListener(this);
@@ -1102,8 +1102,8 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                     Log.d("wer","111");
                     if (switchToStillPreview()) {
                         btnMode.setBackgroundResource(R.mipmap.moment_videojing);
-                        btnVideoStart.setVisibility(View.VISIBLE);
-                        btnVideoStop.setVisibility(View.GONE);
+                        btnTakePhoto.setVisibility(View.VISIBLE);
+                        btnRecord.setVisibility(View.GONE);
                         sortMode = false;
                         btnSortVideo.setBackgroundResource(R.mipmap.moment_sort_video_w);
                     }
@@ -1119,8 +1119,8 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                             Log.d("wer","55");
 
                             btnMode.setBackgroundResource(R.mipmap.moment_zhaoxiang);
-                            btnVideoStart.setVisibility(View.GONE);
-                            btnVideoStop.setVisibility(View.VISIBLE);
+                            btnTakePhoto.setVisibility(View.GONE);
+                            btnRecord.setVisibility(View.VISIBLE);
                         }
                         focusBeep.start();
                     }
@@ -1134,16 +1134,16 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             // stops itself after 10 s.
             case R.id.sort_video://分拣
                 if(sortVideoActive) {
-                    btnVideoStart.setVisibility(View.VISIBLE);
-                    btnVideoStop.setVisibility(View.GONE);
+                    btnTakePhoto.setVisibility(View.VISIBLE);
+                    btnRecord.setVisibility(View.GONE);
                     btnSortVideo.setBackgroundResource(R.mipmap.moment_sort_video_w);
                     sortMode = false;
                     sortVideoActive = false;
                     btnMode.setBackgroundResource(R.mipmap.moment_videojing);
                     switchToStillPreview();
                 }else{
-                    btnVideoStop.setVisibility(View.VISIBLE);
-                    btnVideoStart.setVisibility(View.GONE);
+                    btnRecord.setVisibility(View.VISIBLE);
+                    btnTakePhoto.setVisibility(View.GONE);
                     btnSortVideo.setBackgroundResource(R.mipmap.moment_sort_video);
                     sortMode = true;
                     sortVideoActive = true;
@@ -1152,9 +1152,9 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.video_start:
-                // The stop button is hidden and the sound plays before the idle check, so this
+                // The record button is hidden and the sound plays before the idle check, so this
                 // happens even when the click is then ignored.
-                btnVideoStop.setVisibility(View.GONE);
+                btnRecord.setVisibility(View.GONE);
                 timerSound.start();
                 if (!idle) {
                     return;
@@ -1172,7 +1172,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.video_starts:
-                btnVideoStart.setVisibility(View.GONE);
+                btnTakePhoto.setVisibility(View.GONE);
                 timerSound.start();
                 if (!idle) {
                     return;
