@@ -379,10 +379,10 @@ public class RtPreview extends Fragment implements View.OnClickListener {
      * ArrayIndexOutOfBoundsException.
      */
     private int getPreviewWidth(String url) {
-        String tempStr = url.replace("MJPG?W=", "").replace("&H=", " ").replace("&BR=", " ")
+        String numbers = url.replace("MJPG?W=", "").replace("&H=", " ").replace("&BR=", " ")
                 .replace("&", " ");
-        String[] wArray = tempStr.split(" ");
-        int width = Integer.parseInt(wArray[0]);
+        String[] fields = numbers.split(" ");
+        int width = Integer.parseInt(fields[0]);
         return width;
     }
 
@@ -440,21 +440,21 @@ public class RtPreview extends Fragment implements View.OnClickListener {
      * this gives 480.
      */
     private int getPreviewHeight(String url) {
-        String tempStr = url.replace("MJPG?W=", "").replace("&H=", " ").replace("&BR=", " ")
+        String numbers = url.replace("MJPG?W=", "").replace("&H=", " ").replace("&BR=", " ")
                 .replace("&", " ");
-        String[] wArray = tempStr.split(" ");
-        int height = Integer.parseInt(wArray[1]);
+        String[] fields = numbers.split(" ");
+        int height = Integer.parseInt(fields[1]);
         return height;
     }
 
     /**
      * Same split again, taking field 2. In the same example this gives 4000000.
      */
-    private int getPreviewBitrate(String str) {
-        String tempStr = str.replace("MJPG?W=", "").replace("&H=", " ").replace("&BR=", " ")
+    private int getPreviewBitrate(String url) {
+        String numbers = url.replace("MJPG?W=", "").replace("&H=", " ").replace("&BR=", " ")
                 .replace("&", " ");
-        String[] wArray = tempStr.split(" ");
-        int bitrate = Integer.parseInt(wArray[2]);
+        String[] fields = numbers.split(" ");
+        int bitrate = Integer.parseInt(fields[2]);
         return bitrate;
     }
 
