@@ -713,14 +713,14 @@ public class RtPreview extends Fragment implements View.OnClickListener {
     private void startCapture() {
         captureMode = 2;
         if (useCountdown) {
-            TimerTask stopProgressTask = new TimerTask() {
+            TimerTask stopPreviewTask = new TimerTask() {
                 @Override
                 public void run() {
                     if (!stopPreviewView() || cameraSwitcher.stopStream(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle())) {
                     }
                 }
             };
-            Timer stopProgressTimer = new Timer(true);
+            Timer countdownTimer = new Timer(true);
             // Countdowns shorter than 1000 ms are not shown. The StreamStarter task is still
             // submitted afterwards.
             countdownDelay = cameraController.getCurrentCaptureDelay();
@@ -754,10 +754,10 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                         elapsedMs += 1000;
                     }
                 };
-                stopProgressTimer.schedule(countdownTask, 0, 1000);
+                countdownTimer.schedule(countdownTask, 0, 1000);
                 // Scheduled 500 ms before the countdown ends. Example: a delay of 5000 fires at
                 // 4500.
-                stopProgressTimer.schedule(stopProgressTask, countdownDelay - 500);
+                countdownTimer.schedule(stopPreviewTask, countdownDelay - 500);
             } else {
                 if (!stopPreviewView())
                     ;
