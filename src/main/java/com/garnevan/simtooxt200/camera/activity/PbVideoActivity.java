@@ -42,7 +42,7 @@ public class PbVideoActivity extends Activity {
         view = (PreviewMjpg) findViewById(R.id.pb_video_view);
         progress = (ProgressBar) findViewById(R.id.pb_video_progress);
         player.initCamera();
-        if (!player.setProperty(file)) {
+        if (!player.play(file)) {
             Toast.makeText(this, R.string.stream_startup_failed, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -46,9 +46,9 @@ public class CameraManager {
 		}
 		return false;
 	}
-	public boolean setProperty(com.icatch.wificam.a.b.d ic) {
+	public boolean play(com.icatch.wificam.a.b.d file) {
 		try {
-			return camera.a(ic);
+			return camera.a(file);
 		} catch (y e) {
 			e.printStackTrace();
 		} catch (c e) {
