@@ -101,12 +101,12 @@ public class RtPreview extends Fragment implements View.OnClickListener {
 
     private TextView debugText = null;
 
-    private CameraController cameraSettings;
+    private CameraController cameraController;
     private CameraState statusManager;
-    private CameraSession settingsManager;
+    private CameraSession cameraSession;
 
     private RecordManager recordManager;
-    private CameraSwitcher trackerManager;
+    private CameraSwitcher cameraSwitcher;
 
     //飞行控制
     private FollowController flyTracker;
@@ -243,7 +243,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
     };
 
 
-    private ImageButton btnMode, btnVideoStart, btnSortVideo, btnVideoStop, btnMedia;
+    private ImageButton btnMode, btnTakePhoto, btnSortVideo, btnRecord, btnMedia;
     private WifiManager wifiManager;
     private TextView tvRecordTime;
     private Button actionButton;
@@ -286,7 +286,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                     } else if (captureMode == 1) {
                         btnMode.setBackgroundResource(R.mipmap.moment_videojing);
                     } else if (captureMode == 4) {//正在录像
-                        btnVideoStart.setBackgroundResource(R.mipmap.moment_takephoto);
+                        btnTakePhoto.setBackgroundResource(R.mipmap.moment_takephoto);
                     }
                     updatePreviewView();
                     resumeNeeded = false;
@@ -312,7 +312,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         Log.d("重连", "changeCameraModeNormal");
         com.icatch.wificam.a.b.h params = new com.icatch.wificam.a.b.h();
         CheckResult result = CheckResult.FALSE;
-        result = trackerManager.applyMode(camSession, params, mode);
+        result = cameraSwitcher.applyMode(camSession, params, mode);
         if (result == CheckResult.FALSE) {
             stateHandler.obtainMessage(2).sendToTarget();
         } else if (result == CheckResult.ABNORMAL) {
@@ -379,10 +379,10 @@ public class RtPreview extends Fragment implements View.OnClickListener {
      * ArrayIndexOutOfBoundsException.
      */
     private int getPreviewWidth(String url) {
-        String tempStr = url.replace("MJPG?W=", "").replace("&H=", " ").replace("&BR=", " ")
+        String numbers = url.replace("MJPG?W=", "").replace("&H=", " ").replace("&BR=", " ")
                 .replace("&", " ");
-        String[] wArray = tempStr.split(" ");
-        int width = Integer.parseInt(wArray[0]);
+        String[] fields = numbers.split(" ");
+        int width = Integer.parseInt(fields[0]);
         return width;
     }
 
@@ -392,7 +392,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
     private CheckResult changeCameraMode(j mode) {
         Log.d("重连", "changeCameraMode");
         CheckResult result = CheckResult.FALSE;
-        String url = cameraSettings.getPreviewUrl();
+        String url = cameraController.getPreviewUrl();
         if (url == null) {
             result = changeCameraModeNormal(mode);
         } else if (url.contains("MJPG")) {
@@ -401,7 +401,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             int bitrate = getPreviewBitrate(url);
             int quality = 50;
             com.icatch.wificam.a.b.h params = new com.icatch.wificam.a.b.h(width, height, bitrate, quality);
-            result = trackerManager.applyMode(camSession, params, mode);
+            result = cameraSwitcher.applyMode(camSession, params, mode);
             if (result == CheckResult.FALSE) {
                 stateHandler.obtainMessage(2).sendToTarget();
             } else if (result == CheckResult.ABNORMAL) {
@@ -418,7 +418,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             // When GlobalInfo.mFlagV is set, the URL has already been rewritten by
             // UrlHelper.convert before it reaches this point.
             com.icatch.wificam.a.b.b params = new com.icatch.wificam.a.b.b(554, url);
-            result = trackerManager.applyMode(camSession, params, mode);
+            result = cameraSwitcher.applyMode(camSession, params, mode);
             if (result == CheckResult.FALSE) {
                 stateHandler.obtainMessage(2).sendToTarget();
             } else if (result == CheckResult.ABNORMAL) {
@@ -440,21 +440,21 @@ public class RtPreview extends Fragment implements View.OnClickListener {
      * this gives 480.
      */
     private int getPreviewHeight(String url) {
-        String tempStr = url.replace("MJPG?W=", "").replace("&H=", " ").replace("&BR=", " ")
+        String numbers = url.replace("MJPG?W=", "").replace("&H=", " ").replace("&BR=", " ")
                 .replace("&", " ");
-        String[] wArray = tempStr.split(" ");
-        int height = Integer.parseInt(wArray[1]);
+        String[] fields = numbers.split(" ");
+        int height = Integer.parseInt(fields[1]);
         return height;
     }
 
     /**
      * Same split again, taking field 2. In the same example this gives 4000000.
      */
-    private int getPreviewBitrate(String str) {
-        String tempStr = str.replace("MJPG?W=", "").replace("&H=", " ").replace("&BR=", " ")
+    private int getPreviewBitrate(String url) {
+        String numbers = url.replace("MJPG?W=", "").replace("&H=", " ").replace("&BR=", " ")
                 .replace("&", " ");
-        String[] wArray = tempStr.split(" ");
-        int bitrate = Integer.parseInt(wArray[2]);
+        String[] fields = numbers.split(" ");
+        int bitrate = Integer.parseInt(fields[2]);
         return bitrate;
     }
 
@@ -488,12 +488,12 @@ public class RtPreview extends Fragment implements View.OnClickListener {
     }
 
     private void initCameras() {
-        cameraSettings = CameraController.getInstance();
+        cameraController = CameraController.getInstance();
         recordManager = RecordManager.getInstance();
         statusManager = CameraState.getInstance();
         GlobalInfo.getInstance().refresh();
-        trackerManager = CameraSwitcher.getInstance();
-        settingsManager = CameraSession.getInstance();
+        cameraSwitcher = CameraSwitcher.getInstance();
+        cameraSession = CameraSession.getInstance();
         camSession = GlobalInfo.currentSession;
     }
 
@@ -503,24 +503,24 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         executor = Executors.newSingleThreadExecutor();
         globalInfo = GlobalInfo.getInstance();
         globalInfo.setActivity(getActivity());
-        Log.d("相机模式", "模式==" + cameraSettings.supportsMode(i.ICH_MODE_VIDEO));
-        if (!cameraSettings.supportsMode(i.ICH_MODE_VIDEO)) {
+        Log.d("相机模式", "模式==" + cameraController.supportsMode(i.ICH_MODE_VIDEO));
+        if (!cameraController.supportsMode(i.ICH_MODE_VIDEO)) {
             captureMode = 3;
         } else {
             captureMode = 1;
         }
         // This check runs last, so an unsupported timelapse mode replaces either value above with
         // 8.
-        if (!cameraSettings.supportsMode(i.ICH_MODE_TIMELAPSE)) {
+        if (!cameraController.supportsMode(i.ICH_MODE_TIMELAPSE)) {
             captureMode = 8;
         }
         eventDispatcher = new EventDispatcher(uiHandler);
         // Countdown is used only when feature 55280 and setting 1 are both supported. Nothing here
         // sets it back to false.
-        if (cameraSettings.isFeatureSupported(55280) && cameraSettings.isSettingSupported(1)) {
+        if (cameraController.isFeatureSupported(55280) && cameraController.isSettingSupported(1)) {
             useCountdown = true;
         }
-        cacheTime = cameraSettings.getCacheTime();
+        cacheTime = cameraController.getCacheTime();
         Log.e("1111", "-----------cacheTime =" + cacheTime);
 
         // The cache time is raised to at least 200. Example: 120 becomes 200, while 350 stays 350.
@@ -554,12 +554,12 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             return;
         }
         Log.d("图库", "3");
-        if (!isFrameReady()) {
+        if (!stopPreviewView()) {
             idle = true;
             return;
         }
         Log.d("图库", "4");
-        if (!isCameraReady()) {
+        if (!stopStream()) {
             idle = true;
         } else {
 
@@ -682,11 +682,11 @@ public class RtPreview extends Fragment implements View.OnClickListener {
 
     /**
      * The preview type is queried from the camera, and the matching view is shown and started
-     * while the other is hidden. The cached previewType decides which view isFrameReady stops. An
+     * while the other is hidden. The cached previewType decides which view stopPreviewView stops. An
      * unknown type leaves both views as they are but is still cached.
      */
     private void updatePreviewView() {
-        if (trackerManager.getPreviewType(camSession) == 134) {
+        if (cameraSwitcher.getPreviewType(camSession) == 134) {
             mjpgPreview.setVisibility(View.VISIBLE);
             mjpgPreview.start(globalInfo.getCurrentCamera());
             Log.e("ar——preview", "MJPG");
@@ -694,7 +694,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                 h264Preview.setVisibility(View.GONE);
 
             }
-        } else if (trackerManager.getPreviewType(camSession) == 41) {
+        } else if (cameraSwitcher.getPreviewType(camSession) == 41) {
             h264Preview.setVisibility(View.VISIBLE);
             h264Preview.start(globalInfo.getCurrentCamera());
             Log.e("ar——preview", "h264");
@@ -703,7 +703,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             }
         }
 
-        previewType = trackerManager.getPreviewType(camSession);
+        previewType = cameraSwitcher.getPreviewType(camSession);
     }
 
     /**
@@ -713,17 +713,17 @@ public class RtPreview extends Fragment implements View.OnClickListener {
     private void startCapture() {
         captureMode = 2;
         if (useCountdown) {
-            TimerTask stopProgressTask = new TimerTask() {
+            TimerTask stopPreviewTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (!isFrameReady() || trackerManager.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle())) {
+                    if (!stopPreviewView() || cameraSwitcher.stopStream(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle())) {
                     }
                 }
             };
-            Timer stopProgressTimer = new Timer(true);
+            Timer countdownTimer = new Timer(true);
             // Countdowns shorter than 1000 ms are not shown. The StreamStarter task is still
             // submitted afterwards.
-            countdownDelay = cameraSettings.getCurrentCaptureDelay();
+            countdownDelay = cameraController.getCurrentCaptureDelay();
             // if delay < 1s, do not show countdown
             if (countdownDelay >= 1000) {
                 countdownText.setVisibility(View.VISIBLE);
@@ -754,22 +754,22 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                         elapsedMs += 1000;
                     }
                 };
-                stopProgressTimer.schedule(countdownTask, 0, 1000);
+                countdownTimer.schedule(countdownTask, 0, 1000);
                 // Scheduled 500 ms before the countdown ends. Example: a delay of 5000 fires at
                 // 4500.
-                stopProgressTimer.schedule(stopProgressTask, countdownDelay - 500);
+                countdownTimer.schedule(stopPreviewTask, countdownDelay - 500);
             } else {
-                if (!isFrameReady())
+                if (!stopPreviewView())
                     ;
-                if (!trackerManager.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
+                if (!cameraSwitcher.stopStream(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
                     ;
             }
             streamTask = executor.submit(new StreamStarter(getActivity(), uiHandler), null);
         } else {
 
-            if (!isFrameReady())
+            if (!stopPreviewView())
                 ;
-            if (!trackerManager.isReady(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
+            if (!cameraSwitcher.stopStream(GlobalInfo.getInstance().getCurrentCamera().getCameraHandle()))
                 ;
             RecordManager.getInstance().takePicture();
 
@@ -865,31 +865,31 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         alertDialog.show();
     }
 
-    public boolean isCameraReady() {
-        return trackerManager.isReady(camSession);
+    public boolean stopStream() {
+        return cameraSwitcher.stopStream(camSession);
     }
 
     /**
-     * The name says "ready", but this stops whichever preview view matches the cached previewType
+     * Stops whichever preview view matches the cached previewType
      * (134 is the MJPG view, 41 the H264 view) and returns that stop() result. Any other cached
      * type returns false without stopping anything. Every caller that uses it as a gate therefore
      * halts the live view first.
      */
-    public boolean isFrameReady() {
-        boolean isReady = false;
+    public boolean stopPreviewView() {
+        boolean stopped = false;
         if (previewType == 134) {
-            isReady = mjpgPreview.stop();
+            stopped = mjpgPreview.stop();
         } else if (previewType == 41) {
-            isReady = h264Preview.stop();
+            stopped = h264Preview.stop();
         }
-        return isReady;
+        return stopped;
     }
 
     /**
      * Full means fewer than one remaining shot, so zero or a negative count.
      */
     public boolean isSdCardFull() {
-        int shotRemain = cameraSettings.getRemainingShots();
+        int shotRemain = cameraController.getRemainingShots();
         return shotRemain < 1;
     }
 
@@ -898,7 +898,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         boolean result = false;
 
         // prompt user if SD card not exist
-        if (!cameraSettings.isSdCardInserted()) {
+        if (!cameraController.isSdCardInserted()) {
             Toast.makeText(getActivity(), R.string.sD_card_does_not_exist, Toast.LENGTH_LONG).show();
         }
         // prompt user if SD card is full
@@ -916,9 +916,9 @@ public class RtPreview extends Fragment implements View.OnClickListener {
     //视频
     public boolean startRecording() {
         boolean result = false;
-        if (!cameraSettings.isSdCardInserted()) {
+        if (!cameraController.isSdCardInserted()) {
             showMessage(getActivity().getString(R.string.dialog_card_removed));
-        } else if (cameraSettings.getFreeSpace() <= 0) {
+        } else if (cameraController.getFreeSpace() <= 0) {
             showMessage(getActivity().getString(R.string.sD_card_is_full));
         } else {
             result = recordManager.startRecording();
@@ -951,10 +951,10 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         if ((captureMode == 1)
                 || (captureMode == 8)
                 || (captureMode == 7)) {
-            if (!isFrameReady()) {
+            if (!stopPreviewView()) {
                 return result;
             }
-            isCameraReady();
+            stopStream();
             changeModeResult = changeCameraMode(j.ICH_VIDEO_PREVIEW_MODE);
             if (changeModeResult == CheckResult.FALSE) {
                 return result;
@@ -978,10 +978,10 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         if ((captureMode == 3)
                 || (captureMode == 8)
                 || (captureMode == 7)) {
-            if (!isFrameReady()) {
+            if (!stopPreviewView()) {
                 return result;
             }
-            isCameraReady();
+            stopStream();
             changeModeResult = changeCameraMode(j.ICH_STILL_PREVIEW_MODE);
             if (changeModeResult == CheckResult.FALSE) {
                 return result;
@@ -990,7 +990,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             if (changeModeResult == CheckResult.NORMAL) {
                 updatePreviewView();
             }
-            cameraSettings.getRemainingShots();
+            cameraController.getRemainingShots();
         }
         return (captureMode != 4
                 && captureMode != 5 && captureMode != 6);
@@ -1011,10 +1011,10 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             idle = true;
             return pauseSuccess;
         }
-        if (!isCameraReady()) {
+        if (!stopStream()) {
 
         }
-        if (!isFrameReady()) {
+        if (!stopPreviewView()) {
 
         }
         idle = true;
@@ -1051,12 +1051,12 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         LinearInterpolator lir = new LinearInterpolator();
         animation.setInterpolator(lir);
         if (animation != null) {
-            btnVideoStop.startAnimation(animation);
+            btnRecord.startAnimation(animation);
         }
     }
 
     public void stopRotateAnimation() {
-        btnVideoStop.clearAnimation();
+        btnRecord.clearAnimation();
     }
 
     @Override
@@ -1066,17 +1066,17 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         actionButton = (Button) getActivity().findViewById(R.id.buttonan);
         tvRecordTime = (TextView) getActivity().findViewById(R.id.tv_record_time);
         btnMode = (ImageButton) getActivity().findViewById(R.id.ibVideo);
-        btnVideoStart = (ImageButton) getActivity().findViewById(R.id.video_start);
+        btnTakePhoto = (ImageButton) getActivity().findViewById(R.id.video_start);
         btnSortVideo = (ImageButton) getActivity().findViewById(R.id.sort_video);
-        btnVideoStop = (ImageButton) getActivity().findViewById(R.id.video_starts);
+        btnRecord = (ImageButton) getActivity().findViewById(R.id.video_starts);
         btnMedia = (ImageButton) getActivity().findViewById(R.id.media);
         wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
 
 
         btnMode.setOnClickListener(this);
-        btnVideoStart.setOnClickListener(this);
+        btnTakePhoto.setOnClickListener(this);
         btnSortVideo.setOnClickListener(this);
-        btnVideoStop.setOnClickListener(this);
+        btnRecord.setOnClickListener(this);
         btnMedia.setOnClickListener(this);
         idleTimer = new Timer(false);
         actionButton.setOnClickListener(this);
@@ -1102,8 +1102,8 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                     Log.d("wer","111");
                     if (switchToStillPreview()) {
                         btnMode.setBackgroundResource(R.mipmap.moment_videojing);
-                        btnVideoStart.setVisibility(View.VISIBLE);
-                        btnVideoStop.setVisibility(View.GONE);
+                        btnTakePhoto.setVisibility(View.VISIBLE);
+                        btnRecord.setVisibility(View.GONE);
                         sortMode = false;
                         btnSortVideo.setBackgroundResource(R.mipmap.moment_sort_video_w);
                     }
@@ -1119,8 +1119,8 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                             Log.d("wer","55");
 
                             btnMode.setBackgroundResource(R.mipmap.moment_zhaoxiang);
-                            btnVideoStart.setVisibility(View.GONE);
-                            btnVideoStop.setVisibility(View.VISIBLE);
+                            btnTakePhoto.setVisibility(View.GONE);
+                            btnRecord.setVisibility(View.VISIBLE);
                         }
                         focusBeep.start();
                     }
@@ -1134,16 +1134,16 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             // stops itself after 10 s.
             case R.id.sort_video://分拣
                 if(sortVideoActive) {
-                    btnVideoStart.setVisibility(View.VISIBLE);
-                    btnVideoStop.setVisibility(View.GONE);
+                    btnTakePhoto.setVisibility(View.VISIBLE);
+                    btnRecord.setVisibility(View.GONE);
                     btnSortVideo.setBackgroundResource(R.mipmap.moment_sort_video_w);
                     sortMode = false;
                     sortVideoActive = false;
                     btnMode.setBackgroundResource(R.mipmap.moment_videojing);
                     switchToStillPreview();
                 }else{
-                    btnVideoStop.setVisibility(View.VISIBLE);
-                    btnVideoStart.setVisibility(View.GONE);
+                    btnRecord.setVisibility(View.VISIBLE);
+                    btnTakePhoto.setVisibility(View.GONE);
                     btnSortVideo.setBackgroundResource(R.mipmap.moment_sort_video);
                     sortMode = true;
                     sortVideoActive = true;
@@ -1152,9 +1152,9 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.video_start:
-                // The stop button is hidden and the sound plays before the idle check, so this
+                // The record button is hidden and the sound plays before the idle check, so this
                 // happens even when the click is then ignored.
-                btnVideoStop.setVisibility(View.GONE);
+                btnRecord.setVisibility(View.GONE);
                 timerSound.start();
                 if (!idle) {
                     return;
@@ -1172,7 +1172,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.video_starts:
-                btnVideoStart.setVisibility(View.GONE);
+                btnTakePhoto.setVisibility(View.GONE);
                 timerSound.start();
                 if (!idle) {
                     return;
@@ -1297,10 +1297,10 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         if (captureMode == 4) {
             stopRecording();
         }
-        if (!isFrameReady()) {
+        if (!stopPreviewView()) {
             idle = true;
         }
-        if (!isCameraReady()) {
+        if (!stopStream()) {
 
         }
         if (previewThread != null) {
@@ -1367,7 +1367,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
         super.onStop();
         // resumeNeeded is set only when stopping the live view succeeded, so onStart redraws only
         // what onStop actually stopped.
-        if (isFrameReady()) {
+        if (stopPreviewView()) {
             resumeNeeded = true;
         }
         unregisterPreviewReceiver();
@@ -1418,7 +1418,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                     if (elapsedTimer != null) {
                         elapsedTimer.cancel();
                     }
-                    cameraSettings.getFreeSpace();
+                    cameraController.getFreeSpace();
                     break;
                 case 4100:
                     if (captureMode == 2) {
@@ -1433,12 +1433,12 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                                 updatePreviewView();
                             }
                             captureMode = 1;
-                            cameraSettings.getRemainingShots();
+                            cameraController.getRemainingShots();
                         }
                         break;
                     }
                     if (captureMode == 6) {
-                        cameraSettings.getRemainingShots();
+                        cameraController.getRemainingShots();
                     }
                     break;
                 case 4101:
@@ -1460,13 +1460,13 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                     if (captureMode == 5) {
                         recordManager.stopRecording();
                         captureMode = 7;
-                        cameraSettings.getFreeSpace();
+                        cameraController.getFreeSpace();
                         break;
                     }
                     if (captureMode == 6) {
                         recordManager.stopRecording();
                         captureMode = 8;
-                        cameraSettings.getRemainingShots();
+                        cameraController.getRemainingShots();
                     }
                     break;
                 case 4107:
@@ -1504,8 +1504,8 @@ public class RtPreview extends Fragment implements View.OnClickListener {
             idle = false;
             CheckResult result = CheckResult.FALSE;
             saveSettings();
-            cameraSettings.getRemainingShots();
-            cameraSettings.getFreeSpace();
+            cameraController.getRemainingShots();
+            cameraController.getFreeSpace();
             if (statusManager.isRecording()) {
                 captureMode = 4;
                 result = changeCameraMode(j.ICH_VIDEO_PREVIEW_MODE);
@@ -1514,7 +1514,7 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                 }
                 // Resumes the on-screen record time from the camera's own elapsed count, not from
                 // zero.
-                startElapsedTimer(cameraSettings.getElapsedSeconds());
+                startElapsedTimer(cameraController.getElapsedSeconds());
             } else if (captureMode == 3) {
                 result = changeCameraMode(j.ICH_VIDEO_PREVIEW_MODE);
                 if (result == CheckResult.FALSE) {
@@ -1576,9 +1576,9 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
-                    if (!isFrameReady())
+                    if (!stopPreviewView())
                         ;
-                    if (!isCameraReady())
+                    if (!stopStream())
                         ;
                     eventDispatcher.removeEventListener(17);
                     eventDispatcher.removeEventListener(36);
@@ -1628,12 +1628,12 @@ public class RtPreview extends Fragment implements View.OnClickListener {
                         GlobalInfo.getInstance().setSsid(wifiManager.getConnectionInfo().getSSID());
                         GlobalInfo.getInstance().setActivity(getActivity());
                         camSession = GlobalInfo.getInstance().getCurrentCamera().getCameraHandle();
-                        cameraSettings = CameraController.getInstance();
-                        trackerManager = CameraSwitcher.getInstance();
-                        if (cameraSettings.isFeatureSupported(55280) && cameraSettings.isSettingSupported(1)) {
+                        cameraController = CameraController.getInstance();
+                        cameraSwitcher = CameraSwitcher.getInstance();
+                        if (cameraController.isFeatureSupported(55280) && cameraController.isSettingSupported(1)) {
                             useCountdown = true;
                         }
-                        cacheTime = cameraSettings.getCacheTime();
+                        cacheTime = cameraController.getCacheTime();
                         if (cacheTime < 200) {
                             cacheTime = 200;
                         }
