@@ -106,7 +106,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     private Future<Object> secondTask;
     private Map<Integer, Boolean> selectionMap;
     private PhotoGridAdapter adapter;
-    public CameraController settings = CameraController.getInstance();
+    public CameraController controller = CameraController.getInstance();
     private ProgressBar loadingBar;
     int evictCount = 0;
     private boolean clickEnabled = true;
@@ -540,7 +540,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                 if (mode == 1) {
                     if (clickEnabled) {
                         clickEnabled = false;
-                        if(!settings.isVideoPlaybackSupported()){
+                        if(!controller.isVideoPlaybackSupported()){
                             Toast.makeText(getActivity(), R.string.gallery_view_video_not_supported, Toast.LENGTH_SHORT).show();
                             clickEnabled = true;
                             return;
