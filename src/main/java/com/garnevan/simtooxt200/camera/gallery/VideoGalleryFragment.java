@@ -90,8 +90,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     /**
      * The cache budget is one eighth of the maximum heap, in kilobytes.
      */
-    final int maxCacheKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
-    final int cacheSizeKb = maxCacheKb / 8;
+    final int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
+    final int cacheSizeKb = maxMemoryKb / 8;
     private static StickyGridHeadersGridView gridView;
     private List<d> videos;
     private ArrayAdapter<String> spinnerAdapter;
