@@ -387,9 +387,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     }
     
     public CachedThumbnail getCacheEntry(Integer key) {
-        CachedThumbnail cachedThumbnail = null;
-        cachedThumbnail = imageCache.get(key);
-        return cachedThumbnail;
+        return imageCache.get(key);
     }
 
     /**
@@ -468,8 +466,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             protected int sizeOfThumbnail(Integer key, CachedThumbnail value) {
                 // The image must be non-null when inserted. The handler only caches thumbnails
                 // whose image is set, and integer division makes a bitmap under 1 KB count as 0.
-                int cacheSizeKb = value.bitmap.getByteCount() / 1024;
-                return cacheSizeKb;
+                return value.bitmap.getByteCount() / 1024;
             }
             
             protected void onThumbnailRemoved(boolean evicted, Integer key, CachedThumbnail oldValue,
