@@ -80,7 +80,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
      * These are static, so the value is shared by every instance of this fragment and survives it.
      */
     private static int mode = 1;
-    private static int pendingOperation = 1;
+    private static int pendingOperation = PENDING_NOTHING;
     private FrameLayout bottomBar;
     private ImageButton cancelButton;
     private TextView cancelText;
