@@ -79,7 +79,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     /**
      * These are static, so the value is shared by every instance of this fragment and survives it.
      */
-    private static int mode = 1;
+    private static int selectMode = 1;
     private static int pendingOperation = PENDING_NOTHING;
     private FrameLayout bottomBar;
     private ImageButton cancelButton;
@@ -365,7 +365,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
      * walks selectedItems.
      */
     private void resetSelection() {
-        mode = 1;
+        selectMode = 1;
         clearSelectionViews();
         selectedItems.clear();
         selectionMap.clear();
@@ -377,7 +377,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     }
 
     private void hideBottomBar() {
-        mode = 1;
+        selectMode = 1;
         clearSelectionViews();
         selectedCountText.setText("");
         bottomBar.setAnimation(hideAnimation);
@@ -534,7 +534,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                     long id) {
                 // In browse mode a tap opens the player at this grid position. Thumbnail loading
                 // is stopped before leaving.
-                if (mode == 1) {
+                if (selectMode == 1) {
                     if (clickEnabled) {
                         clickEnabled = false;
                         if(!controller.isVideoPlaybackSupported()){
@@ -560,8 +560,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                     int position, long id) {
                 // A long press in browse mode enters selection mode (2) and also toggles the
                 // pressed cell, so it starts out selected.
-                if (mode == 1) {
-                    mode = 2;
+                if (selectMode == 1) {
+                    selectMode = 2;
                     bottomBar.setVisibility(View.VISIBLE);
                     bottomBar.setAnimation(showAnimation);
                     cancelButton.setVisibility(View.VISIBLE);
@@ -602,8 +602,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             selectAllButton.setBackgroundResource(R.mipmap.moment_no_choice);
             break;
         case R.id.ib_select_all:
-            if (mode == 1) {
-                mode = 2;
+            if (selectMode == 1) {
+                selectMode = 2;
             }
 
             // Select all marks every video in both selectedItems and selectionMap. Pressing it
