@@ -103,7 +103,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     private ImageButton deleteButton;
     private ImageButton downloadButton;
     private Future<Object> loadTask;
-    private Future<Object> secondTask;
+    private Future<Object> backgroundTask;
     private Map<Integer, Boolean> selectionMap;
     private PhotoGridAdapter adapter;
     public CameraController controller = CameraController.getInstance();
@@ -786,8 +786,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
         super.onDestroy();
         if (loadTask != null && !loadTask.isDone())
             loadTask.cancel(true);
-        if (secondTask != null && !secondTask.isDone())
-            secondTask.cancel(true);
+        if (backgroundTask != null && !backgroundTask.isDone())
+            backgroundTask.cancel(true);
         executor.shutdown();
         try {
             // If the wait is interrupted, shutdownNow is called and the interrupt flag is restored
@@ -848,8 +848,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
         if(StorageUtil.isAppInBackground(getActivity())){
             if (loadTask != null && !loadTask.isDone())
                 loadTask.cancel(true);
-            if (secondTask != null && !secondTask.isDone())
-                secondTask.cancel(true);
+            if (backgroundTask != null && !backgroundTask.isDone())
+                backgroundTask.cancel(true);
             executor.shutdown();
             try {
                 if (!executor.awaitTermination(1, TimeUnit.SECONDS)) {
