@@ -256,16 +256,16 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
         @Override
         public void run() {
             GlobalInfo.getInstance().setFileList(null);
-            List<d> tempList = new LinkedList<>();
+            List<d> videoFiles = new LinkedList<>();
             videos = manager.getFileList(e.ICH_TYPE_ALL);
             for(int i = 0; i < videos.size(); i++){
                 if(videos.get(i).e() == e.ICH_TYPE_VIDEO){
-                    tempList.add(videos.get(i));
+                    videoFiles.add(videos.get(i));
                 }
             }
             videos.clear();
-            if(tempList.size() >0){
-                videos.addAll(tempList);
+            if(videoFiles.size() >0){
+                videos.addAll(videoFiles);
             }
             buildDateGroups();
             GlobalInfo.getInstance().setFileList(videos);
