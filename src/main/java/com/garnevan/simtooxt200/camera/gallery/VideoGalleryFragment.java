@@ -318,9 +318,9 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             int id = selectedItems.get(i).a();
             ImageView thumbnailView = (ImageView) gridView.findViewWithTag(id);
             if (thumbnailView != null) {
-                View relativeLayout = (View) thumbnailView.getParent();
-                if (relativeLayout != null) {
-                    relativeLayout.findViewById(R.id.edit_icon_light).setVisibility(View.GONE);
+                View parent = (View) thumbnailView.getParent();
+                if (parent != null) {
+                    parent.findViewById(R.id.edit_icon_light).setVisibility(View.GONE);
                 }
             }
         }
