@@ -569,8 +569,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                     selectAllButton.setVisibility(View.VISIBLE);
                     deleteButton.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.VISIBLE);
-                    String videoLabel = resources.getString(R.string.gallery_selection_count);
-                    String title = videoLabel
+                    String formatString = resources.getString(R.string.gallery_selection_count);
+                    String title = formatString
                             .replace("$1$", String.valueOf(selectedItems.size()))
                             .replace("$2$", String.valueOf(videos.size()));
                     selectedCountText.setText(title);
@@ -637,8 +637,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                     selectAllButton.setBackgroundResource(R.mipmap.moment_no_choice);
                 }
             }
-            String videoLabel = resources.getString(R.string.gallery_selection_count);
-            String title = videoLabel
+            String formatString = resources.getString(R.string.gallery_selection_count);
+            String title = formatString
                     .replace("$1$", String.valueOf(selectedItems.size()))
                     .replace("$2$", String.valueOf(videos.size()));
             selectedCountText.setText(title);
