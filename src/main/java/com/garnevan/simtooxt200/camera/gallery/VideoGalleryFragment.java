@@ -656,7 +656,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             }
             pendingOperation = PENDING_DELETE;
             String videoDeleteMsg = resources.getString(R.string.gallery_delete_files);
-            String title2 = videoDeleteMsg.replace("$1$", String.valueOf(selectedItems.size()));
+            String deleteMessage = videoDeleteMsg.replace("$1$", String.valueOf(selectedItems.size()));
             
             deleteDialog = new CustomDialog(getActivity(), R.style.MyDialogs);
             deleteDialog.setCanceledOnTouchOutside(false);
@@ -664,7 +664,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             ((TextView) deleteDialogView.findViewById(R.id.tv_delete_num))
-                    .setText(title2);
+                    .setText(deleteMessage);
 
             LinearLayout cancel = (LinearLayout) deleteDialogView
                     .findViewById(R.id.ll_preview_del_cancel);
@@ -715,7 +715,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             long second = (totalSize / 1024 / 1024) % 60;
             String videoDownloadMsg = resources
                     .getString(R.string.gallery_download_with_vid_msg);
-            String title3 = videoDownloadMsg
+            String downloadMessage = videoDownloadMsg
                     .replace("$1$", String.valueOf(selectedItems.size()))
                     .replace("$3$", String.valueOf(second))
                     .replace("$2$", String.valueOf(minutes));
@@ -725,7 +725,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
             ((TextView) downloadDialogView.findViewById(R.id.tv_download_num))
-                    .setText(title3);
+                    .setText(downloadMessage);
             LinearLayout cancelD = (LinearLayout) downloadDialogView.findViewById(R.id.ll_img_download_cancel);
             LinearLayout confirmD = (LinearLayout) downloadDialogView.findViewById(R.id.ll_img_download_sure);
             
