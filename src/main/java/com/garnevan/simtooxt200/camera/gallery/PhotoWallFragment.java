@@ -205,13 +205,13 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                     break;
                 case 10:
                     // Display the returned thumbnail
-                    CachedThumbnail gp = (CachedThumbnail) msg.obj;
+                    CachedThumbnail thumbnail = (CachedThumbnail) msg.obj;
                     // Grid cells are looked up by their tag, which is the file handle. A thumbnail
                     // for a cell that is no longer visible is neither cached nor shown.
-                    ImageView imageView = (ImageView) photoGrid.findViewWithTag(gp.fileHandle);
-                    if (imageView != null && gp.bitmap != null) {
-                        cacheBitmap(gp.fileHandle, gp);
-                        imageView.setImageBitmap(gp.bitmap);
+                    ImageView imageView = (ImageView) photoGrid.findViewWithTag(thumbnail.fileHandle);
+                    if (imageView != null && thumbnail.bitmap != null) {
+                        cacheBitmap(thumbnail.fileHandle, thumbnail);
+                        imageView.setImageBitmap(thumbnail.bitmap);
                     }
                     break;
                 case 11:
