@@ -362,24 +362,24 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
             if (photoDate.length() >= 8) {
                 String formattedDate = photoDate.substring(0, 4) + "/" + photoDate.substring(4, 6) + "/"
                         + photoDate.substring(6, 8);
-                DateGroup d = new DateGroup(formattedDate);
-                dateHeaders.add(d);
+                DateGroup dateGroup = new DateGroup(formattedDate);
+                dateHeaders.add(dateGroup);
             }
         }
         ListIterator<DateGroup> li = dateHeaders.listIterator();
 
         // Generate the separator info for each date group
         while (li.hasNext()) {
-            DateGroup d = li.next();
-            String date = d.getDate();
+            DateGroup dateGroup = li.next();
+            String date = dateGroup.getDate();
             // A date keeps the first section index it was given, across rebuilds. nextDateIndex
             // starts at 1 and only grows, and it is static, so it also carries across instances.
             if (!dateIndexMap.containsKey(date)) {
-                d.setSectionId(nextDateIndex);
+                dateGroup.setSectionId(nextDateIndex);
                 dateIndexMap.put(date, nextDateIndex);
                 nextDateIndex++;
             } else {
-                d.setSectionId(dateIndexMap.get(date));
+                dateGroup.setSectionId(dateIndexMap.get(date));
             }
         }
     }
