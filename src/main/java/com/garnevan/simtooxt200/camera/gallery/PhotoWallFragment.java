@@ -297,8 +297,8 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
     /**
      * Returns null when the handle is absent or has been evicted.
      */
-    public CachedThumbnail getCachedPhoto(Integer num) {
-        return bitmapCache.get(num);
+    public CachedThumbnail getCachedPhoto(Integer fileHandle) {
+        return bitmapCache.get(fileHandle);
     }
 
     // Show dialog with the number of files that failed to delete
@@ -416,10 +416,10 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
 
         bitmapCache = new LruCache<Integer, CachedThumbnail>(cacheSize) {
             @Override
-            protected int sizeOf(Integer photoThumbnail, CachedThumbnail bmp) {
+            protected int sizeOf(Integer fileHandle, CachedThumbnail thumbnail) {
                 // Size is counted in KB to match cacheSize. For example, a 200x200 ARGB_8888
                 // bitmap is 160000 bytes, which counts as 156.
-                return bmp.bitmap.getByteCount() / 1024;
+                return thumbnail.bitmap.getByteCount() / 1024;
             }
 
             @Override
@@ -752,9 +752,9 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                                 for (int i = 0; i < selectedList.size(); i++) {
                                     downloadList.addLast(selectedList.get(i));
                                 }
-                                PhotoDownloader pd = new PhotoDownloader(
+                                PhotoDownloader downloader = new PhotoDownloader(
                                         getActivity(), downloadList);
-                                pd.start();
+                                downloader.start();
                                 exitSelectMode();
                             }
                         });
@@ -802,9 +802,9 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
             } else {
                 failedList.clear();
             }
-            for (d f : selectedList) {
-                if (!mediaManager.deleteFile(f)) {
-                    failedList.add(f);
+            for (d file : selectedList) {
+                if (!mediaManager.deleteFile(file)) {
+                    failedList.add(file);
                 }
             }
             // This is sent once, after every selected file has been tried.
