@@ -667,7 +667,8 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                             .replace("$1$", String.valueOf(selectedList.size()));
                     deleteDialog = new CustomDialog(getActivity(), R.style.MyDialogs);
                     deleteDialog.setCanceledOnTouchOutside(false);
-                    View rootView = deleteDialog.setContentLayout(R.layout.dialog_img_delete, -2, -2);
+                    View rootView = deleteDialog.setContentLayout(R.layout.dialog_img_delete,
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     TextView dialogText = (TextView) rootView.findViewById(R.id.tv_delete_num);
                     dialogText.setText(msg);
                     LinearLayout cancelLayout = (LinearLayout) rootView.findViewById(R.id.ll_preview_del_cancel);
@@ -685,7 +686,8 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                             deleteProgressDialog = new LoadingDialog(getActivity(),
                                     R.style.MyDialogs);
                             deleteProgressDialog.setCanceledOnTouchOutside(false);
-                            deleteProgressDialog.setContentLayout(R.layout.dialog_delete_progress, -2, -2);
+                            deleteProgressDialog.setContentLayout(R.layout.dialog_delete_progress,
+                                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             // Deletion runs off the UI thread. Its result comes back as message 4,
                             // whatever the number of failures.
                             executor.submit(new DeleteTask(), null);
@@ -726,7 +728,8 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                                 .replace("$2$", String.valueOf(minutes));
                         downloadDialog = new CustomDialog(getActivity(), R.style.MyDialogs);
                         downloadDialog.setCanceledOnTouchOutside(false);
-                        View rootView = downloadDialog.setContentLayout(R.layout.dialog_img_download, -2, -2);
+                        View rootView = downloadDialog.setContentLayout(R.layout.dialog_img_download,
+                                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         TextView dialogText = (TextView) rootView.findViewById(R.id.tv_download_num);
                         dialogText.setText(msg);
 
