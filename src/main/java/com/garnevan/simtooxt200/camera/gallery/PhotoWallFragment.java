@@ -613,7 +613,7 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                 // The button toggles: a full selection is cleared, and anything less becomes a
                 // full selection.
                 if (!allSelected) { // select all
-                    // Populate mapArray and selectedArray
+                    // Populate selectedMap and selectedList
                     if (selectedList != null) {
                         selectedList.clear();
                     }
@@ -631,7 +631,7 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                     selectAllButton.setBackgroundResource(R.mipmap.moment_all_choice);
                 } else {
                     if (allSelected) { // deselect all
-                        // Clear mapArray and selectedArray
+                        // Clear selectedMap and selectedList
                         if (selectedList != null) {
                             selectedList.clear();
                         }
