@@ -25,9 +25,9 @@ public class SettingPicker
     private List<Integer> values;
     private String[] labels;
 
-    public SettingPicker(int option, Context context)
+    public SettingPicker(int settingType, Context context)
     {
-        this.settingType = option;
+        this.settingType = settingType;
         this.context = context;
         this.loadOptions();
     }
