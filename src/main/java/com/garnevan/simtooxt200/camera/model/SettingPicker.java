@@ -144,12 +144,12 @@ public class SettingPicker
 			for (int i = 0; i < this.values.size(); i++)
 				// capture delay options carry plain text instead of a string resource
 				if (this.settingType == 20498)
-					this.labels[i] = ((OptionEntry) this.optionMap
-							.get(this.values.get(i))).text;
+					this.labels[i] = this.optionMap
+							.get(this.values.get(i)).text;
 				else
 					this.labels[i] = resources
-							.getString(((OptionEntry) this.optionMap
-									.get(this.values.get(i))).stringResId);
+							.getString(this.optionMap
+									.get(this.values.get(i)).stringResId);
 		}
         
     }
@@ -208,10 +208,10 @@ public class SettingPicker
         } else if (this.optionMap.get(Integer.valueOf(getCurrentValue())) == null) {
             display = "Unknown";
         } else if (this.settingType == 20498) {
-            display = ((OptionEntry) this.optionMap.get(Integer.valueOf(getCurrentValue()))).text;
+            display = this.optionMap.get(Integer.valueOf(getCurrentValue())).text;
         } else {
-			display = this.resources.getString(((OptionEntry) this.optionMap
-					.get(Integer.valueOf(getCurrentValue()))).stringResId);
+			display = this.resources.getString(this.optionMap
+					.get(Integer.valueOf(getCurrentValue())).stringResId);
 		}
 		return display;
 	}
@@ -221,7 +221,7 @@ public class SettingPicker
 	 * current value has no entry, including when the map is empty.
 	 */
 	public String getCurrentLabel() {
-		OptionEntry currentOption = (OptionEntry) this.optionMap
+		OptionEntry currentOption = this.optionMap
 				.get(Integer.valueOf(getCurrentValue()));
 		String selectLabel = "Unknown";
 		if (currentOption != null)
