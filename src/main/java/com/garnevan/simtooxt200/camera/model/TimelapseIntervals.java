@@ -55,13 +55,13 @@ public class TimelapseIntervals {
             ArrayList<String> tmpLabels = new ArrayList();
             this.values = new int[intervalCount];
             for (int i = 0; i < intervalCount; i++) {
-                tmpLabels.add(formatMinutes(((Integer)list.get(i)).intValue()));
-                this.values[i] = ((Integer)list.get(i)).intValue();
+                tmpLabels.add(formatMinutes(list.get(i).intValue()));
+                this.values[i] = list.get(i).intValue();
             }
 
             this.labels = new String[tmpLabels.size()];
             for (int i = 0; i < tmpLabels.size(); i++)
-                this.labels[i] = ((String)tmpLabels.get(i));
+                this.labels[i] = tmpLabels.get(i);
         }
     }
 
