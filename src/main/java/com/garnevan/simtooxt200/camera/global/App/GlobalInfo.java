@@ -116,7 +116,7 @@ public class GlobalInfo extends Application {
      * Returns the last Activity passed to setActivity, or null if none was set.
      */
     public Context getActivity() {
-        return (Context) mActivity;
+        return mActivity;
     }
 
 
