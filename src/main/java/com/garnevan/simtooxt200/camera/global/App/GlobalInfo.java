@@ -72,8 +72,6 @@ public class GlobalInfo extends Application {
 
     }
 
-    ;
-
     public static GlobalInfo getInstance() {
         if (null == instance) {
             instance = new GlobalInfo();
