@@ -16,7 +16,7 @@ public class EventDispatcher implements d.Listener {
     private final d.Listener customListener = new d.Listener() {
         @Override
         public void onEvent(int id) {
-            handler.obtainMessage(id == 20481 ? 4107 : 4098).sendToTarget();
+            handler.obtainMessage(id == d.RECORD_TIMER ? 4107 : 4098).sendToTarget();
         }
     };
 
@@ -48,16 +48,16 @@ public class EventDispatcher implements d.Listener {
     public void onEvent(int id) {
         int message;
         switch (id) {
-            case 33:
+            case d.CAPTURE_DONE:
                 message = 4100;
                 break;
-            case 81:
+            case d.RECORD_STARTED:
                 message = 4103;
                 break;
-            case 35:
+            case d.RECORD_STOPPED:
                 message = 4099;
                 break;
-            case 36:
+            case d.CONNECTION_LOST:
                 message = 4104;
                 break;
             case 74:
