@@ -60,10 +60,10 @@ public class PbPhotoActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.pb_photo_delete:
                 deleteDialog = new CustomDialog(this, R.style.MyDialogs);
-                View dialog = deleteDialog.setContentLayout(R.layout.dialog_img_delete,
+                View dialogView = deleteDialog.setContentLayout(R.layout.dialog_img_delete,
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                dialog.findViewById(R.id.ll_preview_del_cancel).setOnClickListener(this);
-                dialog.findViewById(R.id.ll_preview_del_sure).setOnClickListener(this);
+                dialogView.findViewById(R.id.ll_preview_del_cancel).setOnClickListener(this);
+                dialogView.findViewById(R.id.ll_preview_del_sure).setOnClickListener(this);
                 break;
             case R.id.ll_preview_del_cancel:
                 deleteDialog.dismiss();
