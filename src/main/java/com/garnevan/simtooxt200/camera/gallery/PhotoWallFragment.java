@@ -128,7 +128,7 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
         public void run() {
             // GlobalInfo holds null while the load runs, and the new list is published only after
             // filtering.
-            GlobalInfo.getInstance().setFileList((List<d>) null);
+            GlobalInfo.getInstance().setFileList(null);
             LinkedList<d> images = new LinkedList<d>();
             // The same list object is filtered in place and then published. The adapter and
             // GlobalInfo therefore share one instance.
