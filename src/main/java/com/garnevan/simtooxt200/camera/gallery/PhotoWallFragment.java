@@ -128,7 +128,7 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
         public void run() {
             // GlobalInfo holds null while the load runs, and the new list is published only after
             // filtering.
-            GlobalInfo.getInstance().setFileList((List<d>) null);
+            GlobalInfo.getInstance().setFileList(null);
             LinkedList<d> images = new LinkedList<d>();
             // The same list object is filtered in place and then published. The adapter and
             // GlobalInfo therefore share one instance.
@@ -205,13 +205,13 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                     break;
                 case 10:
                     // Display the returned thumbnail
-                    CachedThumbnail gp = (CachedThumbnail) msg.obj;
+                    CachedThumbnail thumbnail = (CachedThumbnail) msg.obj;
                     // Grid cells are looked up by their tag, which is the file handle. A thumbnail
                     // for a cell that is no longer visible is neither cached nor shown.
-                    ImageView imageView = (ImageView) photoGrid.findViewWithTag(gp.fileHandle);
-                    if (imageView != null && gp.bitmap != null) {
-                        cacheBitmap(gp.fileHandle, gp);
-                        imageView.setImageBitmap(gp.bitmap);
+                    ImageView imageView = (ImageView) photoGrid.findViewWithTag(thumbnail.fileHandle);
+                    if (imageView != null && thumbnail.bitmap != null) {
+                        cacheBitmap(thumbnail.fileHandle, thumbnail);
+                        imageView.setImageBitmap(thumbnail.bitmap);
                     }
                     break;
                 case 11:
@@ -297,8 +297,8 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
     /**
      * Returns null when the handle is absent or has been evicted.
      */
-    public CachedThumbnail getCachedPhoto(Integer num) {
-        return bitmapCache.get(num);
+    public CachedThumbnail getCachedPhoto(Integer fileHandle) {
+        return bitmapCache.get(fileHandle);
     }
 
     // Show dialog with the number of files that failed to delete
@@ -362,24 +362,24 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
             if (photoDate.length() >= 8) {
                 String formattedDate = photoDate.substring(0, 4) + "/" + photoDate.substring(4, 6) + "/"
                         + photoDate.substring(6, 8);
-                DateGroup d = new DateGroup(formattedDate);
-                dateHeaders.add(d);
+                DateGroup dateGroup = new DateGroup(formattedDate);
+                dateHeaders.add(dateGroup);
             }
         }
         ListIterator<DateGroup> li = dateHeaders.listIterator();
 
         // Generate the separator info for each date group
         while (li.hasNext()) {
-            DateGroup d = li.next();
-            String date = d.getDate();
+            DateGroup dateGroup = li.next();
+            String date = dateGroup.getDate();
             // A date keeps the first section index it was given, across rebuilds. nextDateIndex
             // starts at 1 and only grows, and it is static, so it also carries across instances.
             if (!dateIndexMap.containsKey(date)) {
-                d.setSectionId(nextDateIndex);
+                dateGroup.setSectionId(nextDateIndex);
                 dateIndexMap.put(date, nextDateIndex);
                 nextDateIndex++;
             } else {
-                d.setSectionId(dateIndexMap.get(date));
+                dateGroup.setSectionId(dateIndexMap.get(date));
             }
         }
     }
@@ -416,10 +416,10 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
 
         bitmapCache = new LruCache<Integer, CachedThumbnail>(cacheSize) {
             @Override
-            protected int sizeOf(Integer photoThumbnail, CachedThumbnail bmp) {
+            protected int sizeOf(Integer fileHandle, CachedThumbnail thumbnail) {
                 // Size is counted in KB to match cacheSize. For example, a 200x200 ARGB_8888
                 // bitmap is 160000 bytes, which counts as 156.
-                return bmp.bitmap.getByteCount() / 1024;
+                return thumbnail.bitmap.getByteCount() / 1024;
             }
 
             @Override
@@ -613,7 +613,7 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                 // The button toggles: a full selection is cleared, and anything less becomes a
                 // full selection.
                 if (!allSelected) { // select all
-                    // Populate mapArray and selectedArray
+                    // Populate selectedMap and selectedList
                     if (selectedList != null) {
                         selectedList.clear();
                     }
@@ -631,7 +631,7 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                     selectAllButton.setBackgroundResource(R.mipmap.moment_all_choice);
                 } else {
                     if (allSelected) { // deselect all
-                        // Clear mapArray and selectedArray
+                        // Clear selectedMap and selectedList
                         if (selectedList != null) {
                             selectedList.clear();
                         }
@@ -667,7 +667,8 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                             .replace("$1$", String.valueOf(selectedList.size()));
                     deleteDialog = new CustomDialog(getActivity(), R.style.MyDialogs);
                     deleteDialog.setCanceledOnTouchOutside(false);
-                    View rootView = deleteDialog.setContentLayout(R.layout.dialog_img_delete, -2, -2);
+                    View rootView = deleteDialog.setContentLayout(R.layout.dialog_img_delete,
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     TextView dialogText = (TextView) rootView.findViewById(R.id.tv_delete_num);
                     dialogText.setText(msg);
                     LinearLayout cancelLayout = (LinearLayout) rootView.findViewById(R.id.ll_preview_del_cancel);
@@ -685,7 +686,8 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                             deleteProgressDialog = new LoadingDialog(getActivity(),
                                     R.style.MyDialogs);
                             deleteProgressDialog.setCanceledOnTouchOutside(false);
-                            deleteProgressDialog.setContentLayout(R.layout.dialog_delete_progress, -2, -2);
+                            deleteProgressDialog.setContentLayout(R.layout.dialog_delete_progress,
+                                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             // Deletion runs off the UI thread. Its result comes back as message 4,
                             // whatever the number of failures.
                             executor.submit(new DeleteTask(), null);
@@ -726,7 +728,8 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                                 .replace("$2$", String.valueOf(minutes));
                         downloadDialog = new CustomDialog(getActivity(), R.style.MyDialogs);
                         downloadDialog.setCanceledOnTouchOutside(false);
-                        View rootView = downloadDialog.setContentLayout(R.layout.dialog_img_download, -2, -2);
+                        View rootView = downloadDialog.setContentLayout(R.layout.dialog_img_download,
+                                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         TextView dialogText = (TextView) rootView.findViewById(R.id.tv_download_num);
                         dialogText.setText(msg);
 
@@ -752,9 +755,9 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
                                 for (int i = 0; i < selectedList.size(); i++) {
                                     downloadList.addLast(selectedList.get(i));
                                 }
-                                PhotoDownloader pd = new PhotoDownloader(
+                                PhotoDownloader downloader = new PhotoDownloader(
                                         getActivity(), downloadList);
-                                pd.start();
+                                downloader.start();
                                 exitSelectMode();
                             }
                         });
@@ -802,9 +805,9 @@ public class PhotoWallFragment extends Fragment implements OnClickListener {
             } else {
                 failedList.clear();
             }
-            for (d f : selectedList) {
-                if (!mediaManager.deleteFile(f)) {
-                    failedList.add(f);
+            for (d file : selectedList) {
+                if (!mediaManager.deleteFile(file)) {
+                    failedList.add(file);
                 }
             }
             // This is sent once, after every selected file has been tried.

@@ -79,8 +79,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     /**
      * These are static, so the value is shared by every instance of this fragment and survives it.
      */
-    private static int mode = 1;
-    private static int pendingOperation = 1;
+    private static int selectMode = 1;
+    private static int pendingOperation = PENDING_NOTHING;
     private FrameLayout bottomBar;
     private ImageButton cancelButton;
     private TextView cancelText;
@@ -90,8 +90,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     /**
      * The cache budget is one eighth of the maximum heap, in kilobytes.
      */
-    final int maxCacheKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
-    final int cacheSizeKb = maxCacheKb / 8;
+    final int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
+    final int cacheSizeKb = maxMemoryKb / 8;
     private static StickyGridHeadersGridView gridView;
     private List<d> videos;
     private ArrayAdapter<String> spinnerAdapter;
@@ -103,10 +103,10 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     private ImageButton deleteButton;
     private ImageButton downloadButton;
     private Future<Object> loadTask;
-    private Future<Object> secondTask;
+    private Future<Object> backgroundTask;
     private Map<Integer, Boolean> selectionMap;
     private PhotoGridAdapter adapter;
-    public CameraController settings = CameraController.getInstance();
+    public CameraController controller = CameraController.getInstance();
     private ProgressBar loadingBar;
     int evictCount = 0;
     private boolean clickEnabled = true;
@@ -256,16 +256,16 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
         @Override
         public void run() {
             GlobalInfo.getInstance().setFileList(null);
-            List<d> tempList = new LinkedList<>();
+            List<d> videoFiles = new LinkedList<>();
             videos = manager.getFileList(e.ICH_TYPE_ALL);
             for(int i = 0; i < videos.size(); i++){
                 if(videos.get(i).e() == e.ICH_TYPE_VIDEO){
-                    tempList.add(videos.get(i));
+                    videoFiles.add(videos.get(i));
                 }
             }
             videos.clear();
-            if(tempList.size() >0){
-                videos.addAll(tempList);
+            if(videoFiles.size() >0){
+                videos.addAll(videoFiles);
             }
             buildDateGroups();
             GlobalInfo.getInstance().setFileList(videos);
@@ -318,9 +318,9 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             int id = selectedItems.get(i).a();
             ImageView thumbnailView = (ImageView) gridView.findViewWithTag(id);
             if (thumbnailView != null) {
-                View relativeLayout = (View) thumbnailView.getParent();
-                if (relativeLayout != null) {
-                    relativeLayout.findViewById(R.id.edit_icon_light).setVisibility(View.GONE);
+                View parent = (View) thumbnailView.getParent();
+                if (parent != null) {
+                    parent.findViewById(R.id.edit_icon_light).setVisibility(View.GONE);
                 }
             }
         }
@@ -365,7 +365,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
      * walks selectedItems.
      */
     private void resetSelection() {
-        mode = 1;
+        selectMode = 1;
         clearSelectionViews();
         selectedItems.clear();
         selectionMap.clear();
@@ -377,7 +377,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     }
 
     private void hideBottomBar() {
-        mode = 1;
+        selectMode = 1;
         clearSelectionViews();
         selectedCountText.setText("");
         bottomBar.setAnimation(hideAnimation);
@@ -387,9 +387,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     }
     
     public CachedThumbnail getCacheEntry(Integer key) {
-        CachedThumbnail cachedThumbnail = null;
-        cachedThumbnail = imageCache.get(key);
-        return cachedThumbnail;
+        return imageCache.get(key);
     }
 
     /**
@@ -468,8 +466,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             protected int sizeOfThumbnail(Integer key, CachedThumbnail value) {
                 // The image must be non-null when inserted. The handler only caches thumbnails
                 // whose image is set, and integer division makes a bitmap under 1 KB count as 0.
-                int cacheSizeKb = value.bitmap.getByteCount() / 1024;
-                return cacheSizeKb;
+                return value.bitmap.getByteCount() / 1024;
             }
             
             protected void onThumbnailRemoved(boolean evicted, Integer key, CachedThumbnail oldValue,
@@ -537,10 +534,10 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                     long id) {
                 // In browse mode a tap opens the player at this grid position. Thumbnail loading
                 // is stopped before leaving.
-                if (mode == 1) {
+                if (selectMode == 1) {
                     if (clickEnabled) {
                         clickEnabled = false;
-                        if(!settings.isVideoPlaybackSupported()){
+                        if(!controller.isVideoPlaybackSupported()){
                             Toast.makeText(getActivity(), R.string.gallery_view_video_not_supported, Toast.LENGTH_SHORT).show();
                             clickEnabled = true;
                             return;
@@ -563,8 +560,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                     int position, long id) {
                 // A long press in browse mode enters selection mode (2) and also toggles the
                 // pressed cell, so it starts out selected.
-                if (mode == 1) {
-                    mode = 2;
+                if (selectMode == 1) {
+                    selectMode = 2;
                     bottomBar.setVisibility(View.VISIBLE);
                     bottomBar.setAnimation(showAnimation);
                     cancelButton.setVisibility(View.VISIBLE);
@@ -572,8 +569,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                     selectAllButton.setVisibility(View.VISIBLE);
                     deleteButton.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.VISIBLE);
-                    String videoLabel = resources.getString(R.string.gallery_selection_count);
-                    String title = videoLabel
+                    String formatString = resources.getString(R.string.gallery_selection_count);
+                    String title = formatString
                             .replace("$1$", String.valueOf(selectedItems.size()))
                             .replace("$2$", String.valueOf(videos.size()));
                     selectedCountText.setText(title);
@@ -605,8 +602,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             selectAllButton.setBackgroundResource(R.mipmap.moment_no_choice);
             break;
         case R.id.ib_select_all:
-            if (mode == 1) {
-                mode = 2;
+            if (selectMode == 1) {
+                selectMode = 2;
             }
 
             // Select all marks every video in both selectedItems and selectionMap. Pressing it
@@ -640,8 +637,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                     selectAllButton.setBackgroundResource(R.mipmap.moment_no_choice);
                 }
             }
-            String videoLabel = resources.getString(R.string.gallery_selection_count);
-            String title = videoLabel
+            String formatString = resources.getString(R.string.gallery_selection_count);
+            String title = formatString
                     .replace("$1$", String.valueOf(selectedItems.size()))
                     .replace("$2$", String.valueOf(videos.size()));
             selectedCountText.setText(title);
@@ -659,7 +656,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             }
             pendingOperation = PENDING_DELETE;
             String videoDeleteMsg = resources.getString(R.string.gallery_delete_files);
-            String title2 = videoDeleteMsg.replace("$1$", String.valueOf(selectedItems.size()));
+            String deleteMessage = videoDeleteMsg.replace("$1$", String.valueOf(selectedItems.size()));
             
             deleteDialog = new CustomDialog(getActivity(), R.style.MyDialogs);
             deleteDialog.setCanceledOnTouchOutside(false);
@@ -667,7 +664,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             ((TextView) deleteDialogView.findViewById(R.id.tv_delete_num))
-                    .setText(title2);
+                    .setText(deleteMessage);
 
             LinearLayout cancel = (LinearLayout) deleteDialogView
                     .findViewById(R.id.ll_preview_del_cancel);
@@ -718,7 +715,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             long second = (totalSize / 1024 / 1024) % 60;
             String videoDownloadMsg = resources
                     .getString(R.string.gallery_download_with_vid_msg);
-            String title3 = videoDownloadMsg
+            String downloadMessage = videoDownloadMsg
                     .replace("$1$", String.valueOf(selectedItems.size()))
                     .replace("$3$", String.valueOf(second))
                     .replace("$2$", String.valueOf(minutes));
@@ -728,7 +725,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
             ((TextView) downloadDialogView.findViewById(R.id.tv_download_num))
-                    .setText(title3);
+                    .setText(downloadMessage);
             LinearLayout cancelD = (LinearLayout) downloadDialogView.findViewById(R.id.ll_img_download_cancel);
             LinearLayout confirmD = (LinearLayout) downloadDialogView.findViewById(R.id.ll_img_download_sure);
             
@@ -789,8 +786,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
         super.onDestroy();
         if (loadTask != null && !loadTask.isDone())
             loadTask.cancel(true);
-        if (secondTask != null && !secondTask.isDone())
-            secondTask.cancel(true);
+        if (backgroundTask != null && !backgroundTask.isDone())
+            backgroundTask.cancel(true);
         executor.shutdown();
         try {
             // If the wait is interrupted, shutdownNow is called and the interrupt flag is restored
@@ -851,8 +848,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
         if(StorageUtil.isAppInBackground(getActivity())){
             if (loadTask != null && !loadTask.isDone())
                 loadTask.cancel(true);
-            if (secondTask != null && !secondTask.isDone())
-                secondTask.cancel(true);
+            if (backgroundTask != null && !backgroundTask.isDone())
+                backgroundTask.cancel(true);
             executor.shutdown();
             try {
                 if (!executor.awaitTermination(1, TimeUnit.SECONDS)) {

@@ -72,8 +72,6 @@ public class GlobalInfo extends Application {
 
     }
 
-    ;
-
     public static GlobalInfo getInstance() {
         if (null == instance) {
             instance = new GlobalInfo();
@@ -116,7 +114,7 @@ public class GlobalInfo extends Application {
      * Returns the last Activity passed to setActivity, or null if none was set.
      */
     public Context getActivity() {
-        return (Context) mActivity;
+        return mActivity;
     }
 
 
