@@ -98,7 +98,7 @@ public class LocalVideoFragment extends BaseLocalFragment implements
     /**
      * scanDirectory(根据日期降序排列获得某路径下显示的视频)
      */
-    private ArrayList<String> scanDirectory(File dir, ArrayList<String> photoList) {
+    private ArrayList<String> scanDirectory(File dir, ArrayList<String> videoList) {
         // A missing folder is created so the first scan sees an empty folder; the null check still
         // covers listFiles returning null.
         if (!dir.exists()) {
@@ -115,11 +115,11 @@ public class LocalVideoFragment extends BaseLocalFragment implements
                         || f.getPath().endsWith(".MP4")
                         || f.getPath().endsWith(".mov")
                         || f.getPath().endsWith(".MOV")) {
-                    photoList.add(f.getPath());
+                    videoList.add(f.getPath());
                 }
             }
         }
-        return photoList;
+        return videoList;
     }
 
     /**
@@ -217,11 +217,11 @@ public class LocalVideoFragment extends BaseLocalFragment implements
             }
 
             @Override
-            protected void onPostExecute(ArrayList<String> photoList) {
+            protected void onPostExecute(ArrayList<String> videoList) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     videoPaths.clear();
                     // Refilled in place so the adapter receives the same static list object.
-                    videoPaths.addAll(photoList);
+                    videoPaths.addAll(videoList);
                     assignDateSections();
                     loadingBar.setVisibility(View.GONE);
                     // Recreated after each load with the current checked map, path list, date
