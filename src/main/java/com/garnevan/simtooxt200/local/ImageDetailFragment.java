@@ -486,9 +486,9 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
             case R.id.local_photo_del:
                 final CustomDialog dialog = new CustomDialog(getActivity(), R.style.MyDialogs);
                 dialog.setCanceledOnTouchOutside(false);
-                View alertView3 = dialog.setContentLayout(R.layout.dialog_img_delete, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                LinearLayout sure = (LinearLayout) alertView3.findViewById(R.id.ll_preview_del_sure);
-                LinearLayout cancel = (LinearLayout) alertView3.findViewById(R.id.ll_preview_del_cancel);
+                View dialogView = dialog.setContentLayout(R.layout.dialog_img_delete, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                LinearLayout sure = (LinearLayout) dialogView.findViewById(R.id.ll_preview_del_sure);
+                LinearLayout cancel = (LinearLayout) dialogView.findViewById(R.id.ll_preview_del_cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -283,12 +283,12 @@ public class LocalVideoFragment extends BaseLocalFragment implements
                 if (toDelete.size() > 0) {
                     deleteDialog = new CustomDialog(getActivity(), R.style.MyDialogs);
                     deleteDialog.setCanceledOnTouchOutside(false);
-                    View dialog = deleteDialog.setContentLayout(R.layout.dialog_img_delete,
+                    View dialogView = deleteDialog.setContentLayout(R.layout.dialog_img_delete,
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    LinearLayout sureDel = (LinearLayout) dialog
+                    LinearLayout sureDel = (LinearLayout) dialogView
                             .findViewById(R.id.ll_preview_del_sure);
-                    LinearLayout cancelDel = (LinearLayout) dialog
+                    LinearLayout cancelDel = (LinearLayout) dialogView
                             .findViewById(R.id.ll_preview_del_cancel);
                     cancelDel.setOnClickListener(new View.OnClickListener() {
                         @Override
