@@ -135,9 +135,9 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 		for (int i = 0; i < photoPaths.size(); i++) {
 			String path = photoPaths.get(i);
 			long lastModified = new File(path).lastModified();
-			SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy/MM/dd");
-			String nowDate = simpleDate.format(lastModified);
-			DateGroup dateItem = new DateGroup(nowDate);
+			SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy/MM/dd");
+			String day = dayFormat.format(lastModified);
+			DateGroup dateItem = new DateGroup(day);
 			dateItems.add(dateItem);
 		}
 		ListIterator<DateGroup> iterator = dateItems.listIterator();

@@ -134,9 +134,9 @@ public class LocalVideoFragment extends BaseLocalFragment implements
             long lastModified = new File(path).lastModified();
             // Days follow the device's default time zone, so two videos from the same local day
             // share one header.
-            SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy/MM/dd");
-            String nowDate = simpleDate.format(lastModified);
-            DateGroup dateItem = new DateGroup(nowDate);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy/MM/dd");
+            String day = dayFormat.format(lastModified);
+            DateGroup dateItem = new DateGroup(day);
             dateItems.add(dateItem);
         }
         ListIterator<DateGroup> iterator = dateItems.listIterator();
