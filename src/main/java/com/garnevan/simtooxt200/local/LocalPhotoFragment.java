@@ -205,14 +205,14 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 			@Override
 			protected ArrayList<String> doInBackground(Void... parms) {
 				ArrayList<String> photoList = new ArrayList<String>();
-				String customPath = Environment.getExternalStorageDirectory()
+				String picturesPath = Environment.getExternalStorageDirectory()
 						.toString() + "/Pictures/时光空中相机/";
-				String episodePath = Environment.getExternalStorageDirectory()
+				String appFolderPath = Environment.getExternalStorageDirectory()
 						.toString() + "/时光空中相机/时光空中相机/";
 				// 扫描文件夹
-				scanDirectory(new File(customPath), photoList);
+				scanDirectory(new File(picturesPath), photoList);
 				// Files from this folder follow all files from the first.
-				scanDirectory(new File(episodePath), photoList);
+				scanDirectory(new File(appFolderPath), photoList);
 				return photoList;
 			}
 			@Override

@@ -208,11 +208,11 @@ public class LocalVideoFragment extends BaseLocalFragment implements
                 ArrayList<String> videoList = new ArrayList<String>();
                 // Only this folder is scanned; it is the first folder the photo fragment reads,
                 // split from it by extension.
-                String customPath = Environment.getExternalStorageDirectory()
+                String picturesPath = Environment.getExternalStorageDirectory()
                         .toString() + "/Pictures/时光空中相机/";
 
                 // 扫描文件夹
-                scanDirectory(new File(customPath), videoList);
+                scanDirectory(new File(picturesPath), videoList);
                 return videoList;
             }
 
