@@ -347,7 +347,7 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 					selectAllView.setText(R.string.select_all);
 					for (int i = 0; i < photoPaths.size(); i++) {
 						// Only positions the adapter's map marks true are unchecked here.
-						if ((Boolean) LocalMediaAdapter.getCheckedStates().get(i)) {
+						if (LocalMediaAdapter.getCheckedStates().get(i)) {
 							LocalMediaAdapter.getCheckedStates().put(i, false);
 							photoGridView.setItemChecked(i, false);
 							checkedStates.put(i, false);

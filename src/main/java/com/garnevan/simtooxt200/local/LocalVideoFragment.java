@@ -339,7 +339,7 @@ public class LocalVideoFragment extends BaseLocalFragment implements
                     selectAllView.setText(R.string.select_all);
                     for (int i = 0; i < videoPaths.size(); i++) {
                         // Only entries the adapter marks true are unchecked.
-                        if ((Boolean) LocalMediaAdapter.getCheckedStates().get(i)) {
+                        if (LocalMediaAdapter.getCheckedStates().get(i)) {
                             LocalMediaAdapter.getCheckedStates().put(i, false);
                             gridView.setItemChecked(i, false);
                             checkedStates.put(i, false);
