@@ -106,10 +106,10 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
      * the file was written.
      */
     private void saveBitmap(String path, Bitmap bitmap) {
-        File myCaptureFile = new File(path);
-        if (myCaptureFile.exists())
-            myCaptureFile.delete();
-        try (FileOutputStream out = new FileOutputStream(myCaptureFile)) {
+        File file = new File(path);
+        if (file.exists())
+            file.delete();
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
         } catch (FileNotFoundException e) {
@@ -139,9 +139,9 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
                 if (childFile.getPath().endsWith(".jpg") || childFile.getPath().endsWith(".png")
                         || childFile.getPath().endsWith(".JPG") || childFile.getPath().endsWith(".PNG")
                         ) {
-                    String s = childFile.getPath();
-                    Log.d("Path", "路径" + s);
-                    imagePaths.add(s);
+                    String path = childFile.getPath();
+                    Log.d("Path", "路径" + path);
+                    imagePaths.add(path);
                 }
             }
         }
@@ -149,11 +149,11 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
     }
 
     private void openEditor() {
-        File f = PhotoStore.createImageFile();
-        // The editor opens the photo on the current page. f's absolute path is passed as the
+        File outputFile = PhotoStore.createImageFile();
+        // The editor opens the photo on the current page. outputFile's absolute path is passed as the
         // second path.
-        String imgFile = LocalPhotoFragment.photoPaths.get(currentPosition);
-        EditImageActivity.start(getActivity(), imgFile, f.getAbsolutePath(), 9);
+        String photoPath = LocalPhotoFragment.photoPaths.get(currentPosition);
+        EditImageActivity.start(getActivity(), photoPath, outputFile.getAbsolutePath(), 9);
     }
 
     /**
@@ -456,10 +456,10 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
         // index must lie between 0 and FilterType.values().length - 1, or the array lookup throws.
         // The beauty button passes 22.
         filteredBitmap = filterEngine.apply(sourceBitmap, FilterType.values()[index]);
-        String changeFilter = LocalPhotoFragment.photoPaths.get(currentPosition);
-        Log.d("changeFilter", "changeFilter====" + changeFilter);
+        String photoPath = LocalPhotoFragment.photoPaths.get(currentPosition);
+        Log.d("changeFilter", "changeFilter====" + photoPath);
         // The filtered copy is saved next to the original with an "n" suffix
-        newBitmapPath = changeFilter.substring(0, changeFilter.length() - 4) + "n" + ".JPG";
+        newBitmapPath = photoPath.substring(0, photoPath.length() - 4) + "n" + ".JPG";
         saveBitmap(newBitmapPath, filteredBitmap);
         // From here the pager shows the directory listing, newest first, instead of
         // LocalPhotoFragment.photoPaths. The new file is then looked up in that list.
