@@ -91,10 +91,10 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 			return compareByModified((File) object1, (File) object2);
 		}
 
-		public int compareByModified(final File image1, final File image2) {
+		public int compareByModified(final File file1, final File file2) {
 			// Newer files sort first: with times 200 and 100 the 200 file comes first. Ties return
 			// 0.
-			return Long.compare(image2.lastModified(), image1.lastModified());
+			return Long.compare(file2.lastModified(), file1.lastModified());
 		}
 	}
 	/**

@@ -89,9 +89,9 @@ public class LocalVideoFragment extends BaseLocalFragment implements
             return compareByModified((File) object1, (File) object2);
         }
 
-        public int compareByModified(final File image1, final File image2) {
+        public int compareByModified(final File file1, final File file2) {
             // A later modification time sorts first; ties return 0.
-            return Long.compare(image2.lastModified(), image1.lastModified());
+            return Long.compare(file2.lastModified(), file1.lastModified());
         }
     }
 
