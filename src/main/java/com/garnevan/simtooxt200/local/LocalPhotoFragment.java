@@ -91,10 +91,10 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 			return compareByModified((File) object1, (File) object2);
 		}
 
-		public int compareByModified(final File image1, final File image2) {
+		public int compareByModified(final File file1, final File file2) {
 			// Newer files sort first: with times 200 and 100 the 200 file comes first. Ties return
 			// 0.
-			return Long.compare(image2.lastModified(), image1.lastModified());
+			return Long.compare(file2.lastModified(), file1.lastModified());
 		}
 	}
 	/**
@@ -135,9 +135,9 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 		for (int i = 0; i < photoPaths.size(); i++) {
 			String path = photoPaths.get(i);
 			long lastModified = new File(path).lastModified();
-			SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy/MM/dd");
-			String nowDate = simpleDate.format(lastModified);
-			DateGroup dateItem = new DateGroup(nowDate);
+			SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy/MM/dd");
+			String day = dayFormat.format(lastModified);
+			DateGroup dateItem = new DateGroup(day);
 			dateItems.add(dateItem);
 		}
 		ListIterator<DateGroup> iterator = dateItems.listIterator();
@@ -205,14 +205,14 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 			@Override
 			protected ArrayList<String> doInBackground(Void... parms) {
 				ArrayList<String> photoList = new ArrayList<String>();
-				String customPath = Environment.getExternalStorageDirectory()
+				String picturesPath = Environment.getExternalStorageDirectory()
 						.toString() + "/Pictures/时光空中相机/";
-				String episodePath = Environment.getExternalStorageDirectory()
+				String appFolderPath = Environment.getExternalStorageDirectory()
 						.toString() + "/时光空中相机/时光空中相机/";
 				// 扫描文件夹
-				scanDirectory(new File(customPath), photoList);
+				scanDirectory(new File(picturesPath), photoList);
 				// Files from this folder follow all files from the first.
-				scanDirectory(new File(episodePath), photoList);
+				scanDirectory(new File(appFolderPath), photoList);
 				return photoList;
 			}
 			@Override
@@ -292,12 +292,12 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 				if (toDelete.size() > 0) {
 					deleteDialog = new CustomDialog(getActivity(), R.style.MyDialogs);
 					deleteDialog.setCanceledOnTouchOutside(false);
-					View dialog = deleteDialog.setContentLayout(R.layout.dialog_img_delete,
+					View dialogView = deleteDialog.setContentLayout(R.layout.dialog_img_delete,
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					LinearLayout sureDel = (LinearLayout) dialog
+					LinearLayout sureDel = (LinearLayout) dialogView
 							.findViewById(R.id.ll_preview_del_sure);
-					LinearLayout cancelDel = (LinearLayout) dialog
+					LinearLayout cancelDel = (LinearLayout) dialogView
 							.findViewById(R.id.ll_preview_del_cancel);
 					cancelDel.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -347,7 +347,7 @@ public class LocalPhotoFragment extends BaseLocalFragment implements
 					selectAllView.setText(R.string.select_all);
 					for (int i = 0; i < photoPaths.size(); i++) {
 						// Only positions the adapter's map marks true are unchecked here.
-						if ((Boolean) LocalMediaAdapter.getCheckedStates().get(i)) {
+						if (LocalMediaAdapter.getCheckedStates().get(i)) {
 							LocalMediaAdapter.getCheckedStates().put(i, false);
 							photoGridView.setItemChecked(i, false);
 							checkedStates.put(i, false);

@@ -89,16 +89,16 @@ public class LocalVideoFragment extends BaseLocalFragment implements
             return compareByModified((File) object1, (File) object2);
         }
 
-        public int compareByModified(final File image1, final File image2) {
+        public int compareByModified(final File file1, final File file2) {
             // A later modification time sorts first; ties return 0.
-            return Long.compare(image2.lastModified(), image1.lastModified());
+            return Long.compare(file2.lastModified(), file1.lastModified());
         }
     }
 
     /**
      * scanDirectory(根据日期降序排列获得某路径下显示的视频)
      */
-    private ArrayList<String> scanDirectory(File dir, ArrayList<String> photoList) {
+    private ArrayList<String> scanDirectory(File dir, ArrayList<String> videoList) {
         // A missing folder is created so the first scan sees an empty folder; the null check still
         // covers listFiles returning null.
         if (!dir.exists()) {
@@ -115,11 +115,11 @@ public class LocalVideoFragment extends BaseLocalFragment implements
                         || f.getPath().endsWith(".MP4")
                         || f.getPath().endsWith(".mov")
                         || f.getPath().endsWith(".MOV")) {
-                    photoList.add(f.getPath());
+                    videoList.add(f.getPath());
                 }
             }
         }
-        return photoList;
+        return videoList;
     }
 
     /**
@@ -134,9 +134,9 @@ public class LocalVideoFragment extends BaseLocalFragment implements
             long lastModified = new File(path).lastModified();
             // Days follow the device's default time zone, so two videos from the same local day
             // share one header.
-            SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy/MM/dd");
-            String nowDate = simpleDate.format(lastModified);
-            DateGroup dateItem = new DateGroup(nowDate);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy/MM/dd");
+            String day = dayFormat.format(lastModified);
+            DateGroup dateItem = new DateGroup(day);
             dateItems.add(dateItem);
         }
         ListIterator<DateGroup> iterator = dateItems.listIterator();
@@ -208,20 +208,20 @@ public class LocalVideoFragment extends BaseLocalFragment implements
                 ArrayList<String> videoList = new ArrayList<String>();
                 // Only this folder is scanned; it is the first folder the photo fragment reads,
                 // split from it by extension.
-                String customPath = Environment.getExternalStorageDirectory()
+                String picturesPath = Environment.getExternalStorageDirectory()
                         .toString() + "/Pictures/时光空中相机/";
 
                 // 扫描文件夹
-                scanDirectory(new File(customPath), videoList);
+                scanDirectory(new File(picturesPath), videoList);
                 return videoList;
             }
 
             @Override
-            protected void onPostExecute(ArrayList<String> photoList) {
+            protected void onPostExecute(ArrayList<String> videoList) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     videoPaths.clear();
                     // Refilled in place so the adapter receives the same static list object.
-                    videoPaths.addAll(photoList);
+                    videoPaths.addAll(videoList);
                     assignDateSections();
                     loadingBar.setVisibility(View.GONE);
                     // Recreated after each load with the current checked map, path list, date
@@ -283,12 +283,12 @@ public class LocalVideoFragment extends BaseLocalFragment implements
                 if (toDelete.size() > 0) {
                     deleteDialog = new CustomDialog(getActivity(), R.style.MyDialogs);
                     deleteDialog.setCanceledOnTouchOutside(false);
-                    View dialog = deleteDialog.setContentLayout(R.layout.dialog_img_delete,
+                    View dialogView = deleteDialog.setContentLayout(R.layout.dialog_img_delete,
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    LinearLayout sureDel = (LinearLayout) dialog
+                    LinearLayout sureDel = (LinearLayout) dialogView
                             .findViewById(R.id.ll_preview_del_sure);
-                    LinearLayout cancelDel = (LinearLayout) dialog
+                    LinearLayout cancelDel = (LinearLayout) dialogView
                             .findViewById(R.id.ll_preview_del_cancel);
                     cancelDel.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -339,7 +339,7 @@ public class LocalVideoFragment extends BaseLocalFragment implements
                     selectAllView.setText(R.string.select_all);
                     for (int i = 0; i < videoPaths.size(); i++) {
                         // Only entries the adapter marks true are unchecked.
-                        if ((Boolean) LocalMediaAdapter.getCheckedStates().get(i)) {
+                        if (LocalMediaAdapter.getCheckedStates().get(i)) {
                             LocalMediaAdapter.getCheckedStates().put(i, false);
                             gridView.setItemChecked(i, false);
                             checkedStates.put(i, false);
