@@ -253,8 +253,8 @@ public class DroneStandIn {
     }
 
     private void send(MavPacket packet) throws IOException {
-        packet.targetId = 1;
-        packet.flags = 1;
+        packet.sysId = 1;
+        packet.compId = 1;
         byte[] data = packet.toBytes();
         socket.send(new DatagramPacket(data, data.length, peer));
     }

@@ -159,14 +159,14 @@ public class MavPacket implements Serializable{
     public int payloadLength;
 
     /**
-     * sourceId, targetId, flags and messageType are each written as a single byte in toBytes.
+     * sequence, sysId, compId and messageType are each written as a single byte in toBytes.
      * writeHeader feeds them to the checksum in that same order.
      */
-    public int sourceId;
+    public int sequence;
 
-    public int targetId;
+    public int sysId;
 
-    public int flags;
+    public int compId;
 
     /**
      * Selects the class in createMessage. It is also passed to writer.finish, so it enters the
@@ -201,9 +201,9 @@ public class MavPacket implements Serializable{
         // This order must match the byte order toBytes lays out after the start marker. The start
         // marker itself is not part of the checksum.
         writer.update(payloadLength);
-        writer.update(sourceId);
-        writer.update(targetId);
-        writer.update(flags);
+        writer.update(sequence);
+        writer.update(sysId);
+        writer.update(compId);
         writer.update(messageType);
 
         // Rewinds the payload read index so the loop starts at the first byte, whatever an earlier
@@ -226,9 +226,9 @@ public class MavPacket implements Serializable{
         data[index++]=(byte)0xEB;
         // Each cast keeps only the low 8 bits of its int field.
         data[index++]=(byte)payloadLength;
-        data[index++]=(byte)sourceId;
-        data[index++]=(byte)targetId;
-        data[index++]=(byte)flags;
+        data[index++]=(byte)sequence;
+        data[index++]=(byte)sysId;
+        data[index++]=(byte)compId;
         data[index++]=(byte)messageType;
         // buffer.get(i) reads by absolute index and leaves the payload read index untouched;
         // writeHeader rewinds it anyway.

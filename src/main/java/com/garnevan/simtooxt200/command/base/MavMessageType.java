@@ -17,8 +17,8 @@ public abstract class MavMessageType implements Serializable {
     }
 
     protected MavMessageType(MavPacket packet) {
-        sysId = packet.targetId;
-        compId = packet.flags;
+        sysId = packet.sysId;
+        compId = packet.compId;
     }
 
     /** A frame of this message whose payload is payloadLength zero bytes, for pack() to fill by offset. */
@@ -26,8 +26,8 @@ public abstract class MavMessageType implements Serializable {
         MavPacket packet = new MavPacket();
         packet.messageType = messageType;
         packet.payloadLength = payloadLength;
-        packet.targetId = sysId;
-        packet.flags = compId;
+        packet.sysId = sysId;
+        packet.compId = compId;
         packet.payload.buffer.position(payloadLength);
         return packet;
     }

@@ -150,9 +150,9 @@ public class UdpLink {
             }
             MavPacket packet = new MavPacket();
             packet.payloadLength = payloadLength;
-            packet.sourceId = data[i + 2] & 0xFF;
-            packet.targetId = data[i + 3] & 0xFF;
-            packet.flags = data[i + 4] & 0xFF;
+            packet.sequence = data[i + 2] & 0xFF;
+            packet.sysId = data[i + 3] & 0xFF;
+            packet.compId = data[i + 4] & 0xFF;
             packet.messageType = data[i + 5] & 0xFF;
             for (int k = i + 6; !packet.isComplete(); k++)
                 packet.payload.buffer.put(data[k]);
