@@ -147,7 +147,7 @@ import java.io.Serializable;
 
 /**
  * One frame held in memory: header fields, payload bytes and the checksum writer. Fields are
- * public and mutable; toBytes and writeHeader read their values at the moment they are called.
+ * public and mutable; toBytes and computeChecksum read their values at the moment they are called.
  */
 public class MavPacket implements Serializable{
 
@@ -160,7 +160,7 @@ public class MavPacket implements Serializable{
 
     /**
      * sequence, sysId, compId and messageType are each written as a single byte in toBytes.
-     * writeHeader feeds them to the checksum in that same order.
+     * computeChecksum feeds them to the checksum in that same order.
      */
     public int sequence;
 
@@ -175,13 +175,13 @@ public class MavPacket implements Serializable{
     public int messageType;
 
     /**
-     * Every packet starts with an empty payload. writeHeader moves its read index, while toBytes
+     * Every packet starts with an empty payload. computeChecksum moves its read index, while toBytes
      * reads by absolute position through buffer.
      */
     public Payload payload=new Payload();
 
     /**
-     * Holds the checksum from the most recent writeHeader call. It is null before the first call.
+     * Holds the checksum from the most recent computeChecksum call. It is null before the first call.
      */
     public PacketWriter writer;
 
@@ -194,8 +194,8 @@ public class MavPacket implements Serializable{
     }
 
     // Runs the checksum over the header fields and the payload, then finishes it with the message type.
-    public void writeHeader(){
-        // A fresh writer on every call keeps a repeated writeHeader from extending the previous
+    public void computeChecksum(){
+        // A fresh writer on every call keeps a repeated computeChecksum from extending the previous
         // checksum.
         writer=new PacketWriter();
         // This order must match the byte order toBytes lays out after the start marker. The start
@@ -231,13 +231,13 @@ public class MavPacket implements Serializable{
         data[index++]=(byte)compId;
         data[index++]=(byte)messageType;
         // buffer.get(i) reads by absolute index and leaves the payload read index untouched;
-        // writeHeader rewinds it anyway.
+        // computeChecksum rewinds it anyway.
         for(int i=0;i<payload.size();i++)
             data[index++]=payload.buffer.get(i);
 
         // The checksum is computed from the field values as they stand here. A field changed after
         // toBytes needs another toBytes call to get a matching checksum.
-        writeHeader();
+        computeChecksum();
         // The checksum goes out low byte first, then high byte, as the last two bytes of the
         // frame.
         data[index++]=(byte)writer.getLowByte();

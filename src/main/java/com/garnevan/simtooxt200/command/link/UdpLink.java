@@ -156,7 +156,7 @@ public class UdpLink {
             packet.messageType = data[i + 5] & 0xFF;
             for (int k = i + 6; !packet.isComplete(); k++)
                 packet.payload.buffer.put(data[k]);
-            packet.writeHeader();
+            packet.computeChecksum();
             int end = i + 6 + payloadLength;
             if (data[end] == (byte) packet.writer.getLowByte() && data[end + 1] == (byte) packet.writer.getHighByte()) {
                 packets.add(packet);
