@@ -166,7 +166,7 @@ public class DroneStandIn {
         if (msg instanceof RcChannelsOverrideMessage) {
             System.arraycopy(((RcChannelsOverrideMessage) msg).channels, 0, rc, 0, 8);
         } else if (msg instanceof ParamMessage) {
-            mode = ((ParamMessage) msg).value;
+            mode = ((ParamMessage) msg).customMode;
             heartbeatDue = true;
         } else if (msg instanceof SetPositionTargetLocalNedMessage) {
             SetPositionTargetLocalNedMessage m = (SetPositionTargetLocalNedMessage) msg;
