@@ -13,11 +13,11 @@ import com.garnevan.simtooxt200.DroneManager;
 public class PeriodicSender{
     private ScheduledExecutorService executor;
 
-    private final DroneManager packet;
+    private final DroneManager drone;
     private final int periodSeconds;
 
-    public PeriodicSender(DroneManager packet,int periodSeconds){
-        this.packet=packet;
+    public PeriodicSender(DroneManager drone,int periodSeconds){
+        this.drone=drone;
         this.periodSeconds=periodSeconds;
     }
 
@@ -45,7 +45,7 @@ public class PeriodicSender{
     private final Runnable task=new Runnable() {
         @Override
         public void run() {
-            MagneticSender.sendDefaultCommand(packet);
+            MagneticSender.sendDefaultCommand(drone);
         }
     };
 }
