@@ -9,17 +9,17 @@ import com.garnevan.simtooxt200.command.common.TemplateMessage;
  * Sends one packet that is built once, when the class loads.
  */
 public class MagneticSender {
-    private static final TemplateMessage template=new TemplateMessage();
+    private static final TemplateMessage heartbeat=new TemplateMessage();
 
-    private static final MavPacket prebuiltCommand;
+    private static final MavPacket prebuiltHeartbeat;
 
     static{
-        template.type=6;
-        template.autopilot=0;
-        prebuiltCommand=template.pack();
+        heartbeat.type=6;
+        heartbeat.autopilot=0;
+        prebuiltHeartbeat=heartbeat.pack();
     }
 
-    public static void sendDefaultCommand(DroneManager dm){
+    public static void sendHeartbeat(DroneManager dm){
 
         if(dm!=null){
             Log.d("地磁","3");
@@ -27,7 +27,7 @@ public class MagneticSender {
 
         // The shared instance is passed itself, not a copy, so any change made to it during
         // sending is seen by later sends.
-        MavPacket packet=prebuiltCommand;
+        MavPacket packet=prebuiltHeartbeat;
         dm.getLink().sendMavPacket(packet);
     }
 }

@@ -11,7 +11,7 @@ public class MavInitializer {
     private static DroneManager keepAliveDrone;
 
     public static synchronized void initialize(DroneManager dm) {
-        MagneticSender.sendDefaultCommand(dm);
+        MagneticSender.sendHeartbeat(dm);
         if (keepAliveDrone != dm) {
             if (keepAlive != null)
                 keepAlive.setRunning(false);

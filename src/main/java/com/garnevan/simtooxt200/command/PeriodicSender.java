@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import com.garnevan.simtooxt200.DroneManager;
 
 /**
- * Repeats MagneticSender.sendDefaultCommand for one DroneManager on its own single background
+ * Repeats MagneticSender.sendHeartbeat for one DroneManager on its own single background
  * thread while running.
  */
 public class PeriodicSender{
@@ -45,7 +45,7 @@ public class PeriodicSender{
     private final Runnable task=new Runnable() {
         @Override
         public void run() {
-            MagneticSender.sendDefaultCommand(drone);
+            MagneticSender.sendHeartbeat(drone);
         }
     };
 }
