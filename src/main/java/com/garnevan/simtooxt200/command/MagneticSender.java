@@ -27,7 +27,6 @@ public class MagneticSender {
 
         // The shared instance is passed itself, not a copy, so any change made to it during
         // sending is seen by later sends.
-        MavPacket packet=prebuiltHeartbeat;
-        dm.getLink().sendMavPacket(packet);
+        dm.getLink().sendMavPacket(prebuiltHeartbeat);
     }
 }
