@@ -9,7 +9,7 @@ import com.garnevan.simtooxt200.util.DebugLog;
  * and sends it at once.
  */
 public class UnlockSender {
-    public static void sendUnlock(DroneManager dm, boolean fly) {
+    public static void sendUnlock(DroneManager dm, boolean arm) {
         DebugLog.log("777","真正发送解锁=====================================");
         CommandMessage msg = new CommandMessage();
 
@@ -17,9 +17,9 @@ public class UnlockSender {
         msg.targetComponent = dm.getCompId();
         msg.command = 400;
 
-        // param1 is 1 when fly is true and 0 otherwise. Every other parameter and confirmation
+        // param1 is 1 when arm is true and 0 otherwise. Every other parameter and confirmation
         // stay 0.
-        msg.param1 = (fly ? 1 : 0);
+        msg.param1 = (arm ? 1 : 0);
         msg.param2 = 0;
         msg.param3 = 0;
         msg.param4 = 0;
