@@ -166,7 +166,7 @@ public class DroneStandIn {
         if (msg instanceof RcChannelsOverrideMessage) {
             System.arraycopy(((RcChannelsOverrideMessage) msg).channels, 0, rc, 0, 8);
         } else if (msg instanceof ParamMessage) {
-            mode = ((ParamMessage) msg).value;
+            mode = ((ParamMessage) msg).customMode;
             heartbeatDue = true;
         } else if (msg instanceof SetPositionTargetLocalNedMessage) {
             SetPositionTargetLocalNedMessage m = (SetPositionTargetLocalNedMessage) msg;
@@ -253,8 +253,8 @@ public class DroneStandIn {
     }
 
     private void send(MavPacket packet) throws IOException {
-        packet.targetId = 1;
-        packet.flags = 1;
+        packet.sysId = 1;
+        packet.compId = 1;
         byte[] data = packet.toBytes();
         socket.send(new DatagramPacket(data, data.length, peer));
     }

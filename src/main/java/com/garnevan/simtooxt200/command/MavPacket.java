@@ -147,7 +147,7 @@ import java.io.Serializable;
 
 /**
  * One frame held in memory: header fields, payload bytes and the checksum writer. Fields are
- * public and mutable; toBytes and writeHeader read their values at the moment they are called.
+ * public and mutable; toBytes and computeChecksum read their values at the moment they are called.
  */
 public class MavPacket implements Serializable{
 
@@ -159,14 +159,14 @@ public class MavPacket implements Serializable{
     public int payloadLength;
 
     /**
-     * sourceId, targetId, flags and messageType are each written as a single byte in toBytes.
-     * writeHeader feeds them to the checksum in that same order.
+     * sequence, sysId, compId and messageType are each written as a single byte in toBytes.
+     * computeChecksum feeds them to the checksum in that same order.
      */
-    public int sourceId;
+    public int sequence;
 
-    public int targetId;
+    public int sysId;
 
-    public int flags;
+    public int compId;
 
     /**
      * Selects the class in createMessage. It is also passed to writer.finish, so it enters the
@@ -175,13 +175,13 @@ public class MavPacket implements Serializable{
     public int messageType;
 
     /**
-     * Every packet starts with an empty payload. writeHeader moves its read index, while toBytes
+     * Every packet starts with an empty payload. computeChecksum moves its read index, while toBytes
      * reads by absolute position through buffer.
      */
     public Payload payload=new Payload();
 
     /**
-     * Holds the checksum from the most recent writeHeader call. It is null before the first call.
+     * Holds the checksum from the most recent computeChecksum call. It is null before the first call.
      */
     public PacketWriter writer;
 
@@ -194,16 +194,16 @@ public class MavPacket implements Serializable{
     }
 
     // Runs the checksum over the header fields and the payload, then finishes it with the message type.
-    public void writeHeader(){
-        // A fresh writer on every call keeps a repeated writeHeader from extending the previous
+    public void computeChecksum(){
+        // A fresh writer on every call keeps a repeated computeChecksum from extending the previous
         // checksum.
         writer=new PacketWriter();
         // This order must match the byte order toBytes lays out after the start marker. The start
         // marker itself is not part of the checksum.
         writer.update(payloadLength);
-        writer.update(sourceId);
-        writer.update(targetId);
-        writer.update(flags);
+        writer.update(sequence);
+        writer.update(sysId);
+        writer.update(compId);
         writer.update(messageType);
 
         // Rewinds the payload read index so the loop starts at the first byte, whatever an earlier
@@ -226,18 +226,18 @@ public class MavPacket implements Serializable{
         data[index++]=(byte)0xEB;
         // Each cast keeps only the low 8 bits of its int field.
         data[index++]=(byte)payloadLength;
-        data[index++]=(byte)sourceId;
-        data[index++]=(byte)targetId;
-        data[index++]=(byte)flags;
+        data[index++]=(byte)sequence;
+        data[index++]=(byte)sysId;
+        data[index++]=(byte)compId;
         data[index++]=(byte)messageType;
         // buffer.get(i) reads by absolute index and leaves the payload read index untouched;
-        // writeHeader rewinds it anyway.
+        // computeChecksum rewinds it anyway.
         for(int i=0;i<payload.size();i++)
             data[index++]=payload.buffer.get(i);
 
         // The checksum is computed from the field values as they stand here. A field changed after
         // toBytes needs another toBytes call to get a matching checksum.
-        writeHeader();
+        computeChecksum();
         // The checksum goes out low byte first, then high byte, as the last two bytes of the
         // frame.
         data[index++]=(byte)writer.getLowByte();

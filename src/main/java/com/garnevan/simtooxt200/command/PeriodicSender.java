@@ -7,17 +7,17 @@ import java.util.concurrent.TimeUnit;
 import com.garnevan.simtooxt200.DroneManager;
 
 /**
- * Repeats MagneticSender.sendDefaultCommand for one DroneManager on its own single background
+ * Repeats MagneticSender.sendHeartbeat for one DroneManager on its own single background
  * thread while running.
  */
 public class PeriodicSender{
     private ScheduledExecutorService executor;
 
-    private final DroneManager packet;
+    private final DroneManager drone;
     private final int periodSeconds;
 
-    public PeriodicSender(DroneManager packet,int periodSeconds){
-        this.packet=packet;
+    public PeriodicSender(DroneManager drone,int periodSeconds){
+        this.drone=drone;
         this.periodSeconds=periodSeconds;
     }
 
@@ -45,7 +45,7 @@ public class PeriodicSender{
     private final Runnable task=new Runnable() {
         @Override
         public void run() {
-            MagneticSender.sendDefaultCommand(packet);
+            MagneticSender.sendHeartbeat(drone);
         }
     };
 }
