@@ -14,19 +14,19 @@ import com.garnevan.simtooxt200.R;
  */
 public class SettingActivity extends Activity implements View.OnClickListener {
 
-    private ImageButton settingSeekBar, setting_photo, sensitivity, disk_calibration;
+    private ImageButton rockerSwitch, setting_photo, sensitivity, disk_calibration;
     private int choice = 0;
 
     private void initSettingViews() {
-        // The field settingSeekBar holds the rocker_switch button, which opens RockerActivity.
-        settingSeekBar = (ImageButton) findViewById(R.id.rocker_switch);
+        // The field rockerSwitch holds the rocker_switch button, which opens RockerActivity.
+        rockerSwitch = (ImageButton) findViewById(R.id.rocker_switch);
         setting_photo = (ImageButton) findViewById(R.id.setting_photo);
         sensitivity = (ImageButton) findViewById(R.id.sensitivity);
         disk_calibration = (ImageButton) findViewById(R.id.disk_calibration);
     }
 
     private void bindSettingClicks() {
-        settingSeekBar.setOnClickListener(this);
+        rockerSwitch.setOnClickListener(this);
         setting_photo.setOnClickListener(this);
         sensitivity.setOnClickListener(this);
         disk_calibration.setOnClickListener(this);
