@@ -34,7 +34,7 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
     private Button calibrationButton;
     private Button accelerometerButton;
     private Button compassButton;
-    private Button accelerometersButton;
+    private Button accelerometerCalibrationButton;
     private ImageButton backButton;
     private Context context;
     public LoadingDialog2 horizontalDialog;
@@ -111,7 +111,7 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
         calibrationButton = (Button) findViewById(R.id.btn_calibration);
         accelerometerButton = (Button) findViewById(R.id.btn_accelerometer);
         compassButton = (Button) findViewById(R.id.btn_compass);
-        accelerometersButton = (Button) findViewById(R.id.btn_Accelerometers);
+        accelerometerCalibrationButton = (Button) findViewById(R.id.btn_Accelerometers);
         backButton = (ImageButton) findViewById(R.id.setting_disk_back);
     }
 
@@ -120,7 +120,7 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
         backButton.setOnClickListener(this);
         compassButton.setOnClickListener(this);
         accelerometerButton.setOnClickListener(this);
-        accelerometersButton.setOnClickListener(this);
+        accelerometerCalibrationButton.setOnClickListener(this);
     }
 
     private void dismissHorizontalDialog() {
@@ -271,15 +271,15 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
         } else if (status.contains("Calibration successful")) {
             Log.d("机翼加速计", "=======" + status);
             MessageHelper.showMessage(getBaseContext(), R.string.accelerometer_successful, 500);
-            accelerometersButton.setTextColor(getResources().getColor(R.color.textGray));
-            accelerometersButton.setSelected(false);
+            accelerometerCalibrationButton.setTextColor(getResources().getColor(R.color.textGray));
+            accelerometerCalibrationButton.setSelected(false);
             calibrationState = 7;
             AppState.statusCode = 3344;
         } else if (status.contains("finish level calibration")) {
             Log.d("星图加速计", "=======" + status);
             Toast.makeText(this, R.string.accelerometer_successful, Toast.LENGTH_LONG).show();
-            accelerometersButton.setTextColor(getResources().getColor(R.color.textGray));
-            accelerometersButton.setSelected(false);
+            accelerometerCalibrationButton.setTextColor(getResources().getColor(R.color.textGray));
+            accelerometerCalibrationButton.setSelected(false);
             calibrationState = 7;
             AppState.statusCode = 3344;
         }
@@ -340,9 +340,9 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
                     // Commands are sent only when flightMode is 8. Otherwise the click only sets
                     // statusCode to 2233.
                     if (AppState.armedState != 7 && AppState.armedState == 8) {
-                        accelerometersButton.setClickable(true);
-                        accelerometersButton.setTextColor(getResources().getColor(R.color.textBlue));
-                        accelerometersButton.setSelected(true);
+                        accelerometerCalibrationButton.setClickable(true);
+                        accelerometerCalibrationButton.setTextColor(getResources().getColor(R.color.textBlue));
+                        accelerometerCalibrationButton.setSelected(true);
                         AppState.commandCode = 992992;
                         CalibrationCommands.sendFastCalibrationFront(droneManager);
                         Toast.makeText(this, R.string.accelerometers, Toast.LENGTH_SHORT).show();
@@ -351,9 +351,9 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
                     }
                 }else if (AppState.droneType == 666) {
                     if (AppState.armedState != 7 && AppState.armedState == 8) {
-                        accelerometersButton.setClickable(true);
-                        accelerometersButton.setTextColor(getResources().getColor(R.color.textBlue));
-                        accelerometersButton.setSelected(true);
+                        accelerometerCalibrationButton.setClickable(true);
+                        accelerometerCalibrationButton.setTextColor(getResources().getColor(R.color.textBlue));
+                        accelerometerCalibrationButton.setSelected(true);
                         AppState.commandCode = 992992;
                         CalibrationCommands.sendFastCalibrationBack(droneManager);
                         Toast.makeText(this, R.string.accelerometers, Toast.LENGTH_SHORT).show();
