@@ -321,12 +321,12 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
      * This replaces the stored reference without dismissing the earlier dialog, so callers dismiss
      * first. It uses this.context, which onCreate sets only after binding the views.
      */
-    public void showHorizontalDialog(boolean arg) {
-        horizontalDialog = LoadingDialog2.show(this.context, R.string.calibrating_horizontal_surface, arg, null);
+    public void showHorizontalDialog(boolean cancelable) {
+        horizontalDialog = LoadingDialog2.show(this.context, R.string.calibrating_horizontal_surface, cancelable, null);
     }
 
-    public void showVerticalDialog(boolean arg) {
-        verticalDialog = LoadingDialog2.show(this.context, R.string.aligning_vertical_surfaces, arg, null);
+    public void showVerticalDialog(boolean cancelable) {
+        verticalDialog = LoadingDialog2.show(this.context, R.string.aligning_vertical_surfaces, cancelable, null);
     }
 
     @Override
