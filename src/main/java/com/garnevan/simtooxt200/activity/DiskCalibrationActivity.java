@@ -337,7 +337,7 @@ public class DiskCalibrationActivity extends Activity implements View.OnClickLis
                 // Hardware 777 sends the front calibration and 666 sends the back one. Any other
                 // value sends nothing.
                 if (AppState.droneType == 777) {
-                    // Commands are sent only when flightMode is 8. Otherwise the click only sets
+                    // Commands are sent only when armedState is 8. Otherwise the click only sets
                     // statusCode to 2233.
                     if (AppState.armedState != 7 && AppState.armedState == 8) {
                         accelerometerCalibrationButton.setClickable(true);
