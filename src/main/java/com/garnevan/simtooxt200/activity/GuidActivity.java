@@ -27,7 +27,7 @@ public class GuidActivity extends Activity {
 	private int[] guideDrawables;
 	private int okDrawableRes;
 	private ImageButton homeButton;
-	private int pageWidth;
+	private int dotSpacing;
 	//判断进入该界面的场景，是否是从splash界面进入
 	private boolean fromLogo;
 	private boolean hasSeenGuide;
@@ -93,14 +93,14 @@ public class GuidActivity extends Activity {
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
 					int positionOffSetPiexel) {
-				// The focus dot follows the swipe. For example, with pageWidth 40, position 2 and
+				// The focus dot follows the swipe. For example, with dotSpacing 40, position 2 and
 				// offset 0.25, the margin is 2*40 + 0.25*40 + 0.5 = 90.5, which truncates to 90.
-				// The 0.5 turns truncation into rounding. Until pageWidth is measured it stays 0
+				// The 0.5 turns truncation into rounding. Until dotSpacing is measured it stays 0
 				// and the dot does not move.
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focusPoint.getLayoutParams();
 				// 向左偏移的量*占位宽度+X偏移结果一页的百分比*占位宽度=需要向左偏移的结果值
-				params.leftMargin = (int) (position * pageWidth + positionOffset
-						* pageWidth + 0.5f);
+				params.leftMargin = (int) (position * dotSpacing + positionOffset
+						* dotSpacing + 0.5f);
 				focusPoint.setLayoutParams(params);
 			}
 
@@ -113,12 +113,12 @@ public class GuidActivity extends Activity {
 
 			@Override
 			public void onGlobalLayout() {
-				// pageWidth is measured once, after the first layout, as the distance between the
+				// dotSpacing is measured once, after the first layout, as the distance between the
 				// first two indicator dots. This needs at least two children in the container. The
 				// listener then removes itself.
-				if (pageWidth == 0) {
+				if (dotSpacing == 0) {
 					// 占位宽度=第一个灰点与第二个灰点的距离
-					pageWidth = indicatorContainer.getChildAt(1).getLeft()
+					dotSpacing = indicatorContainer.getChildAt(1).getLeft()
 							- indicatorContainer.getChildAt(0).getLeft();
 				}
 				focusPoint.getViewTreeObserver().removeGlobalOnLayoutListener(this);
