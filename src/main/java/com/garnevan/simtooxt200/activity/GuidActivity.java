@@ -92,7 +92,7 @@ public class GuidActivity extends Activity {
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
-					int positionOffSetPiexel) {
+					int positionOffsetPixels) {
 				// The focus dot follows the swipe. For example, with dotSpacing 40, position 2 and
 				// offset 0.25, the margin is 2*40 + 0.25*40 + 0.5 = 90.5, which truncates to 90.
 				// The 0.5 turns truncation into rounding. Until dotSpacing is measured it stays 0
@@ -105,7 +105,7 @@ public class GuidActivity extends Activity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -164,9 +164,9 @@ public class GuidActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page view serves as its own key object.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
