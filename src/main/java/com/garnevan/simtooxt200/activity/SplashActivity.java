@@ -230,9 +230,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     protected void goToMainActivity() {
         WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        String ssid1 = wifiInfo.getSSID();
+        String ssid = wifiInfo.getSSID();
 
-        GlobalInfo.getInstance().setSsid(ssid1);
+        GlobalInfo.getInstance().setSsid(ssid);
         connectButton.setClickable(true);
         startActivity(new Intent(SplashActivity.this, MainActivity.class));
 
