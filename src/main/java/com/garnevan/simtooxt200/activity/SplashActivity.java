@@ -208,7 +208,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         if (!hasSplashed) {
             PrefsHelper.putBoolean(this, "hasguids", true);
             Log.d("权限", "2222" + hasSplashed);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 123 is the one matched in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
             }
