@@ -87,9 +87,9 @@ public class LocalAlbumTest {
     }
 
     static ActivityController<MediaActivity> openAlbum() {
-        ActivityController<MediaActivity> c = Robolectric.buildActivity(MediaActivity.class).setup();
+        ActivityController<MediaActivity> controller = Robolectric.buildActivity(MediaActivity.class).setup();
         idle();
-        return c;
+        return controller;
     }
 
     static StickyGridHeadersGridView grid(MediaActivity a) {
