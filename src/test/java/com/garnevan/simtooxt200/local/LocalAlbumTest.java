@@ -92,8 +92,8 @@ public class LocalAlbumTest {
         return controller;
     }
 
-    static StickyGridHeadersGridView grid(MediaActivity a) {
-        return a.findViewById(R.id.gridView_photo);
+    static StickyGridHeadersGridView grid(MediaActivity album) {
+        return album.findViewById(R.id.gridView_photo);
     }
 
     /** The grid as shown: "[day]" for a header, the file name for a cell. */
@@ -143,8 +143,8 @@ public class LocalAlbumTest {
         idle();
     }
 
-    static void click(Activity a, int id) {
-        click(a.getWindow().getDecorView(), id);
+    static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
     }
 
     static void click(View root, int id) {
@@ -152,8 +152,8 @@ public class LocalAlbumTest {
         idle();
     }
 
-    static String text(MediaActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    static String text(MediaActivity album, int id) {
+        return ((TextView) album.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -166,10 +166,10 @@ public class LocalAlbumTest {
         file(new File(Environment.getExternalStorageDirectory(), "时光空中相机/时光空中相机"), "d.png", T + 3 * DAY,
                 new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB));
 
-        MediaActivity a = openAlbum().get();
+        MediaActivity album = openAlbum().get();
 
-        assertEquals(View.GONE, a.findViewById(R.id.local_photo_bar).getVisibility());
-        StickyGridHeadersGridView grid = grid(a);
+        assertEquals(View.GONE, album.findViewById(R.id.local_photo_bar).getVisibility());
+        StickyGridHeadersGridView grid = grid(album);
         List<String> seen = shown(grid);
         assertFalse(seen.contains("d.png"));
         drag(grid, grid.getWidth() / 2f, grid.getHeight() * 0.9f, grid.getWidth() / 2f, grid.getHeight() * 0.1f);
@@ -187,13 +187,13 @@ public class LocalAlbumTest {
         photo("a.jpg", T);
         file(album(), "v1.mp4", T, null);
         file(album(), "v2.MOV", T + DAY, null);
-        MediaActivity a = openAlbum().get();
+        MediaActivity album = openAlbum().get();
 
-        click(a, R.id.btn_local_media);
+        click(album, R.id.btn_local_media);
 
-        assertEquals(Arrays.asList("[" + day(T + DAY) + "]", "v2.MOV", "[" + day(T) + "]", "v1.mp4"), shown(grid(a)));
-        click(a, R.id.btn_local_picture);
-        assertEquals(Arrays.asList("[" + day(T) + "]", "a.jpg"), shown(grid(a)));
+        assertEquals(Arrays.asList("[" + day(T + DAY) + "]", "v2.MOV", "[" + day(T) + "]", "v1.mp4"), shown(grid(album)));
+        click(album, R.id.btn_local_picture);
+        assertEquals(Arrays.asList("[" + day(T) + "]", "a.jpg"), shown(grid(album)));
     }
 
     @Test
@@ -208,32 +208,32 @@ public class LocalAlbumTest {
         photo("a.jpg", T);
         photo("b.jpg", T + 1000);
         photo("c.jpg", T + 2000);
-        MediaActivity a = openAlbum().get();
-        View bar = a.findViewById(R.id.local_album_bottom);
+        MediaActivity album = openAlbum().get();
+        View bar = album.findViewById(R.id.local_album_bottom);
 
-        longPress(grid(a), 1);
+        longPress(grid(album), 1);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals(Arrays.asList(false, true, false), checks(grid(a)));
-        assertEquals("已选择： 1项", text(a, R.id.tv_local_number_selected));
+        assertEquals(Arrays.asList(false, true, false), checks(grid(album)));
+        assertEquals("已选择： 1项", text(album, R.id.tv_local_number_selected));
 
-        tap(grid(a), 2);
-        assertEquals(Arrays.asList(false, true, true), checks(grid(a)));
+        tap(grid(album), 2);
+        assertEquals(Arrays.asList(false, true, true), checks(grid(album)));
 
-        click(a, R.id.tv_local_select_all);
-        assertEquals(Arrays.asList(true, true, true), checks(grid(a)));
-        assertEquals("已选择： 3项", text(a, R.id.tv_local_number_selected));
-        assertEquals(a.getString(R.string.select_no), text(a, R.id.tv_local_select_all));
+        click(album, R.id.tv_local_select_all);
+        assertEquals(Arrays.asList(true, true, true), checks(grid(album)));
+        assertEquals("已选择： 3项", text(album, R.id.tv_local_number_selected));
+        assertEquals(album.getString(R.string.select_no), text(album, R.id.tv_local_select_all));
 
-        click(a, R.id.tv_local_select_all);
-        assertEquals(Arrays.asList(false, false, false), checks(grid(a)));
+        click(album, R.id.tv_local_select_all);
+        assertEquals(Arrays.asList(false, false, false), checks(grid(album)));
         assertEquals(View.GONE, bar.getVisibility());
-        assertEquals(a.getString(R.string.select_all), text(a, R.id.tv_local_select_all));
+        assertEquals(album.getString(R.string.select_all), text(album, R.id.tv_local_select_all));
 
-        longPress(grid(a), 0);
-        click(a, R.id.local_album_cancel);
+        longPress(grid(album), 0);
+        click(album, R.id.local_album_cancel);
         assertEquals(View.GONE, bar.getVisibility());
-        assertEquals(Arrays.asList(false, false, false), checks(grid(a)));
-        assertEquals("已选择： 0项", text(a, R.id.tv_local_number_selected));
+        assertEquals(Arrays.asList(false, false, false), checks(grid(album)));
+        assertEquals("已选择： 0项", text(album, R.id.tv_local_number_selected));
     }
 
     /** Deletes the newest of a, b (same day) and c (a day later) after confirming, then selects again. */
@@ -272,13 +272,13 @@ public class LocalAlbumTest {
     @Test
     public void emptyAlbumShowsAnEmptyGrid() {
         ActivityController<MediaActivity> controller = openAlbum();
-        MediaActivity a = controller.get();
+        MediaActivity album = controller.get();
 
-        assertEquals(0, grid(a).getAdapter().getCount());
-        assertEquals(View.GONE, a.findViewById(R.id.local_photo_bar).getVisibility());
+        assertEquals(0, grid(album).getAdapter().getCount());
+        assertEquals(View.GONE, album.findViewById(R.id.local_photo_bar).getVisibility());
         assertTrue(album().isDirectory());
-        click(a, R.id.btn_local_media);
-        assertEquals(0, grid(a).getAdapter().getCount());
+        click(album, R.id.btn_local_media);
+        assertEquals(0, grid(album).getAdapter().getCount());
         controller.pause().stop().destroy();
     }
 
